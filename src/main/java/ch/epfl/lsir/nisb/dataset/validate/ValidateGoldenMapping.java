@@ -1,0 +1,72 @@
+package ch.epfl.lsir.nisb.dataset.validate;
+
+import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
+import ch.epfl.lsir.nisb.dataAccess.DAO.DataAccess;
+import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
+import ch.epfl.lsir.nisb.dataAccess.dataset.real.DatasetBusinessPartner;
+import ch.epfl.lsir.nisb.dataAccess.dataset.real.DatasetPurchaseOrder;
+import ch.epfl.lsir.nisb.dataAccess.dataset.test.DatasetBusinessPartnerOld;
+import ch.epfl.lsir.nisb.dataAccess.dataset.test.DatasetPurchaseOrderOld;
+import ch.epfl.lsir.nisb.tools.GraphUtil;
+
+import java.util.List;
+
+public class ValidateGoldenMapping {
+
+	public static void main(String[] args) {
+		testcase1();
+		testcase2();
+		testcase3();
+		testcase4();
+	}
+
+	public static void testcase1() {
+		ValidateGoldenMapping validator = new ValidateGoldenMapping();
+		validator.validate(new DatasetPurchaseOrder());
+	}
+
+	public static void testcase2() {
+		ValidateGoldenMapping validator = new ValidateGoldenMapping();
+		validator.validate(new DatasetBusinessPartner());
+	}
+
+	public static void testcase3() {
+		ValidateGoldenMapping validator = new ValidateGoldenMapping();
+		validator.validate(new DatasetBusinessPartnerOld());
+	}
+
+	public static void testcase4() {
+		ValidateGoldenMapping validator = new ValidateGoldenMapping();
+		validator.validate(new DatasetPurchaseOrderOld());
+	}
+
+	/**
+	 * The result is only checked inside assert, so it is ignored unless the JVM runs with
+	 * assertions enabled.
+	 */
+	public void validate(Dataset dataset) {
+		GeneralGraph goldenMapping = new DataAccess(dataset.goldenXML())
+				.getMicroMapping();
+		assert(this.validate(goldenMapping));
+	}
+
+	/**
+	 * Checks that every mapping has its reverse mapping in the golden mapping.
+	 */
+	public boolean validate(GeneralGraph goldenMapping) {
+
+		// contains on a List is linear, so this check is quadratic in the number of mappings. It
+		// stops at the first mapping with no reverse.
+		List<String> fullIDs = GraphUtil.getAllFullMappingID(goldenMapping);
+		for (String fullID : fullIDs) {
+			String revFullID = GraphUtil
+					.generateReverseFullMappingID(fullID);
+			System.out.println(fullID + " vs " + revFullID);
+			if (!fullIDs.contains(revFullID)) {
+				System.out.println(fullID + " vs " + revFullID);
+				return false;
+			}
+		}
+		return true;
+	}
+}

@@ -1,0 +1,7 @@
+package ch.epfl.lsir.nisb.evaluation;
+
+/**
+ * Marker type with no members.
+ */
+public interface Metrics {
+}

@@ -1,0 +1,45 @@
+package ch.epfl.lsir.nisb.evaluation.quality;
+
+import ch.epfl.lsir.nisb.algorithms.data.problematicMapping.AttCorresps;
+import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
+import ch.epfl.lsir.nisb.manager.UtilManager;
+
+/**
+ * Counts the positive circles found by mapping detection.
+ */
+public class CorrectCircleMetric implements QualityMetrics {
+	private GeneralGraph graph;
+	private AttCorresps pm;
+
+	public CorrectCircleMetric(GeneralGraph graph) {
+		this.graph = graph;
+	}
+
+	public CorrectCircleMetric(AttCorresps pm) {
+		this.pm = pm;
+	}
+
+	/**
+	 * Detection runs again on each call and overwrites pm. Built from an AttCorresps, graph is
+	 * null and the result is always 0.
+	 */
+	@Override
+	public double aggregateDoubleQuality() {
+
+		if (graph != null) {
+			pm = UtilManager.detector().detectMappings(graph);
+			return pm.getCircles().getPosCircles().size();
+		}
+		return 0.0;
+	}
+
+	@Override
+	public int aggregateIntegerQuality() {
+		if (graph != null) {
+			pm = UtilManager.detector().detectMappings(graph);
+			return pm.getCircles().getPosCircles().size();
+		}
+		return 0;
+	}
+
+}

@@ -1,0 +1,186 @@
+package ch.epfl.lsir.nisb.sampling;
+
+import ch.epfl.lsir.nisb.algorithms.data.problematicMapping.AttCorresps;
+import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
+import ch.epfl.lsir.nisb.data.graph.mapping.MappingTarget;
+import ch.epfl.lsir.nisb.data.graph.printer.GraphPrinterCNF;
+import ch.epfl.lsir.nisb.dataAccess.DataModel;
+import ch.epfl.lsir.nisb.dataAccess.tools.TextReader;
+import ch.epfl.lsir.nisb.manager.UtilManager;
+import ch.epfl.lsir.nisb.tools.StringUtil;
+import ch.epfl.lsir.nisb.tools.console.SATUtil;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Sampling maximal instances using WalkSat
+ */
+public class SlowMaximalWalkSatSampler extends InstanceSampler{
+
+    //upperbound of clauses in sub-SAT problems
+    private int maximumClauses = 1000000;
+    //upperbound of vars in sub-SAT problems
+    private int maximumVars = 1000000;
+
+    /**
+     * When true, every call re-runs the solver even if a solution file already exists.
+     */
+    private boolean forceNew = true;
+    private SATUtil sat = new SATUtil();
+    /**
+     * Part of every cnf and solution file name, so each call writes its own pair of files.
+     */
+    private int sampleIndex = 0;
+
+    private int clauseSize = 0;
+
+    public SlowMaximalWalkSatSampler(DataModel dataModel){
+        super(dataModel);
+    }
+
+    public static class Builder {
+        private final DataModel dataModel;
+        private boolean forceNew = true;
+        private int maximumClauses = 1000000;
+        private int maximumVars = 1000000;
+
+        public Builder(DataModel dataModel){
+            this.dataModel = dataModel;
+        }
+        public Builder forceNew(boolean forceNew) {
+            this.forceNew = forceNew;
+            return this;
+        }
+        public Builder maximumClauses(int maximumClauses) {
+            this.maximumClauses = maximumClauses;
+            return this;
+        }
+        public Builder maximumVars(int maximumVars) {
+            this.maximumVars = maximumVars;
+            return this;
+        }
+        public SlowMaximalWalkSatSampler build() {
+            SlowMaximalWalkSatSampler container = new SlowMaximalWalkSatSampler(this);
+            return container;
+        }
+    }
+
+    public SlowMaximalWalkSatSampler(Builder builder){
+        super(builder.dataModel);
+        this.forceNew = builder.forceNew;
+        this.maximumClauses = builder.maximumClauses;
+        this.maximumVars = builder.maximumVars;
+    }
+
+    @Override
+    public ConsistentInstance sampling(){
+        GeneralGraph graph = dataModel.getGenGraph();
+
+        //transform graph into sat problem
+        String cnfFile = StringUtil.generateCNFFileName(StringUtil.combinePaths(dataModel.satFolder(),"cnf"), graph.getId(), sampleIndex);
+        GraphPrinterCNF gPrinter = new GraphPrinterCNF(maximumClauses, maximumVars);
+        gPrinter.print(graph, cnfFile);
+        // Kept after each call so getClauseSize() reports the clause count of the most recent CNF.
+        clauseSize = gPrinter.actualClauseSize();
+
+        //sampling
+        String solFile = StringUtil.generateSolSATFileName(StringUtil.combinePaths(dataModel.satFolder(),"sol"), graph.getId(), sampleIndex);
+        runSampling(cnfFile, solFile);
+        //forbid generating sampling with the same index
+        sampleIndex++;
+
+        //create a new consistent instance and then add variables which are sampled true
+        ConsistentInstance instance = new ConsistentInstance();
+        List<MappingTarget> sampledAsFalseCorrs = new ArrayList<>();
+        try {
+            TextReader reader = new TextReader(new FileReader(solFile));
+            while (!reader.eof()) {
+                String var = reader.getWord();
+                // A leading minus marks a negated variable; the rest of the word is the variable
+                // index known to the printer.
+                if (!var.contains("-")) {
+                    String index = var;
+                    assert gPrinter.containsCorr(index);
+                    instance.add(gPrinter.getCorr(index));
+                } else {
+                    //var is negated
+                    String index = var.replaceAll("-", "");
+                    assert gPrinter.containsCorr(index);
+                    MappingTarget falseCorr = gPrinter.getCorr(index);
+                    assert !sampledAsFalseCorrs.contains(falseCorr);
+                    sampledAsFalseCorrs.add(falseCorr);
+                }
+            }
+        } catch (IOException e) {
+            // On a read failure the instance holds only what was read so far and sampling still
+            // continues.
+            e.printStackTrace();
+        }
+
+        //add back-but-safe ones
+        addAndRepair(graph, instance, sampledAsFalseCorrs);
+
+        //add corrs not involved in the sampled graph
+        for(MappingTarget corr: graph.getGraphOperator().getAllCorrs()){
+            if(!gPrinter.containsCorr(corr)){
+                instance.add(corr);
+            }
+        }
+
+        return instance;
+    }
+
+    /**
+     * add corrs which are sampled as false but help to construct a safe instance,
+     * i.e., no negative cycles are detected
+     * @param originalGraph the graph corresponding to the whole instance
+     * @param instance the partial instance which is constructed by only those true corrs
+     * @param sampledAsFalseCorrs those corrs which are samples as false
+     */
+    private void addAndRepair(final GeneralGraph originalGraph, final ConsistentInstance instance,
+                              List<MappingTarget> sampledAsFalseCorrs){
+        // Shuffling makes the greedy re-adding order random, so repeated samples can reach
+        // different maximal instances.
+        Collections.shuffle(sampledAsFalseCorrs);
+        for(MappingTarget corr: sampledAsFalseCorrs){
+            try {
+                // Each candidate is tested on a copy so a rejected corr leaves the instance
+                // unchanged.
+                ConsistentInstance copy = (ConsistentInstance)instance.clone();
+                copy.add(corr);
+                // The graph is rebuilt from scratch for every candidate, which is why this sampler
+                // is slow.
+                GeneralGraph graph = UtilManager.graphBuilder()
+                    .buildGeneralGraphByMappingTargetID(copy.getCorrs(), originalGraph);
+                AttCorresps attCorresps = UtilManager.detector().detectMappings(graph);
+                //safe from violation
+                if(attCorresps.getCircles().negSize()==0){
+                    instance.add(corr);
+                }
+            }catch(CloneNotSupportedException e){
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public long getSamplingTime() {
+        return sat.getRunningTime();
+    }
+
+    private void runSampling(final String cnfFile, final String solFile){
+        // Deleting first keeps a stale solution file from being read if the solver writes nothing.
+        if(forceNew || !UtilManager.fileUtil().isExist(solFile)){
+            UtilManager.fileUtil().deleteFile(solFile);
+            sat.run(cnfFile, solFile);
+        }
+    }
+
+    public int getClauseSize() {
+        return clauseSize;
+    }
+}

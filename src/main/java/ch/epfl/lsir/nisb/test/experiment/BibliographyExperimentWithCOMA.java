@@ -1,0 +1,52 @@
+package ch.epfl.lsir.nisb.test.experiment;
+
+import ch.epfl.lsir.nisb.algorithms.data.problematicMapping.AttCorresps;
+import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
+import ch.epfl.lsir.nisb.dataAccess.DAO.DataAccess;
+import ch.epfl.lsir.nisb.manager.UtilManager;
+
+public class BibliographyExperimentWithCOMA extends Experiment
+{
+	private static AttCorresps pm;
+	private static GeneralGraph g;
+
+	public static void main(String[] args)
+	{
+		if (args.length == 1)
+		{
+			/**
+			 * File - XMLHandler - DAO - Graph
+			 */
+			DataAccess dao = new DataAccess( args[0] );
+			// Local variables are used here, so no state is kept between steps as in the threshold
+			// experiment.
+			GeneralGraph g = dao.getMicroMapping();
+
+			/**
+			 * Detection
+			 */
+			AttCorresps pm = UtilManager.detector().detectMappings(g);
+			System.out
+					.println( "##############################################################################################################" );
+
+			// problematic mapping
+			System.out.println( "PROBLEMATIC SIZE = " + pm.negSize() );
+			// Neg counts are reported as problematic and pos counts as correct, for both circles
+			// and parallel paths.
+			System.out.println( "Num of Problematic Circle: " + pm.getCircles().negSize() );
+			System.out.println( "Num of Problematic Parallel Path: " + pm.getParaPaths().negSize() );
+
+			// correct mapping
+			System.out.println( "Correct SIZE = " + pm.posSize() );
+			System.out.println( "Num of Correct Circle: " + pm.getCircles().posSize() );
+			System.out.println( "Num of Correct Parallel Path: " + pm.getParaPaths().posSize() );
+
+			System.out
+					.println( "##############################################################################################################" );
+
+			System.out.println( "finish" );
+		}
+		else
+			usage();
+	}
+}

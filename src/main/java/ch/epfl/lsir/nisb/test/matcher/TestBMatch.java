@@ -1,0 +1,39 @@
+package ch.epfl.lsir.nisb.test.matcher;
+
+import ch.epfl.lsir.nisb.configuration.Config;
+import ch.epfl.lsir.nisb.configuration.ConfigMatcher;
+import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
+import ch.epfl.lsir.nisb.dataAccess.DAO.DataAccess;
+import ch.epfl.lsir.nisb.dataAccess.tools.GraphLogger;
+
+import java.io.IOException;
+
+/**
+ * Runs the matcher from the given properties file and logs the generated mapping into files.
+ */
+public class TestBMatch {
+
+	public static void main(String[] args) throws IOException {
+		TestBMatch instance = new TestBMatch();
+		instance.run("test/matcher/bmatch/properties_BMatch.xml");
+	}
+
+	public void run(String xmlFile) throws IOException{
+		System.out.println("NisB system is starting up");
+
+		DataAccess dao = new DataAccess(xmlFile);
+		GeneralGraph g = dao.getMicroMapping();
+		Config config = dao.getConfig();
+		// Only checked under -ea; otherwise a wrong config type fails at the cast.
+		assert config instanceof ConfigMatcher: "This config is not an instance of ConfigMatcher";
+		ConfigMatcher cM = (ConfigMatcher) config;
+		GraphLogger.setMatcher(cM.getMatcher());
+		// Unlike the other matcher tests, outputDir is not asserted here, so the default directory
+		// is used whenever the parameter is missing.
+		GraphLogger.setOutputDirName(dao.getConfig().getParameters().getString("outputDir", "test/matcher/bmatch/gen/"));
+		GraphLogger.logGraphIntoMappingFiles(g, 7);
+
+		System.out.println(g);
+		System.out.println("Finish");
+	}
+}

@@ -1,0 +1,125 @@
+package ch.epfl.lsir.nisb.test.precision;
+
+import ch.epfl.lsir.nisb.data.graph.Edge;
+import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
+import ch.epfl.lsir.nisb.data.graph.mapping.MappingTarget;
+import ch.epfl.lsir.nisb.dataAccess.DAO.DataAccess;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Precision is averaged per edge: for each edge, the matching gold targets divided by the number
+ * of mappings on that edge.
+ */
+public class Precision {
+	//take two graphs
+	//retrieve edges
+	//while iterating compare their mapping (n:m)
+	// average over all compared edges
+	private GeneralGraph graph;
+	private GeneralGraph gold_graph;
+	double[][] precisionArray;
+	int len;
+	public double calculatePrecisionFromGeneralGraph(){
+		Map<String, Edge> edge = graph.getEdges();
+		Map<String, Edge> gold_edge = gold_graph.getEdges();
+		Iterator<Edge> iterator  = edge.values().iterator();
+		// Edges are paired by iteration order and stop at the shorter map, not matched by key.
+		Iterator<Edge> g_iterator  = gold_edge.values().iterator();
+		int total_edge =0;
+		double prec = 0;
+		while(iterator.hasNext() && g_iterator.hasNext()){
+			Edge e = iterator.next();
+			Edge g_e = g_iterator.next();
+			total_edge++;
+			Map<String, MappingTarget> mapping = e.getMappings();
+			Map<String, MappingTarget> gold_mapping = g_e.getMappings();
+			Iterator it =mapping.keySet().iterator();
+			Iterator g_it = gold_mapping.keySet().iterator();
+			int count = 0;
+			int total = mapping.size();
+			int actual = gold_mapping.size();
+			// Reset to 0 straight after being set, so the value printed is always 0.
+			actual = 0;
+			while(g_it.hasNext()){
+				String key = (String) g_it.next();
+				if(mapping.containsKey(key)){
+					MappingTarget m = mapping.get(key);
+					MappingTarget g_m = gold_mapping.get(key);
+
+					if(m.getName().equals(g_m.getName()))
+						count ++;
+
+				}
+			}
+			System.out.println("count-->"+count+"    toatl-->"+total+"   actual-->"+actual);
+			// An edge with no mappings gives 0/0, which is NaN and spoils the whole average; 3
+			// matches out of 4 mappings adds 0.75.
+			prec = prec+((double)count/total);
+		}
+
+		// With no paired edges this is 0/0 and returns NaN.
+		double final_precision = (double)prec/total_edge;
+		return final_precision;
+	}
+
+	/**
+	 * Fills an n-by-n matrix, one row and one column per subfolder; the entry for row i and column
+	 * j uses folder i as the result and folder j as the gold mapping.
+	 */
+	public void CalculatePrecisionArray(String path){
+		File folder = new File(path);
+		File[] listOfFiles = folder.listFiles(); 
+		len =  listOfFiles.length;
+		System.out.println("number of files in this foldr are "+len);
+		precisionArray = new double[len][len];
+
+		//initialize
+		for(int i =0;i<len;i++){
+			for( int j=0;j<len;j++){
+				if(i ==j ){
+					// The diagonal starts at 1.0 but is overwritten by the loop that follows,
+					// since j also takes the value i.
+					precisionArray[i][j] = 1.0;
+				}
+				else {
+					precisionArray[i][j] =0.0;
+				}
+			}
+		}
+		for(int i =0;i<len;i++){
+			String filepath= listOfFiles[i].getName();
+			new parsing("input/SAP_partners/"+filepath+"/").runExample();
+			DataAccess dao  = new DataAccess();
+			graph = dao.getMicroMappingWithGroup();
+			System.out.println("input/SAP_partners/"+filepath+"/");
+			for(int j = 0;j<len;j++){
+				String gold_filepath = listOfFiles[j].getName();
+				// The gold folder is parsed again for every row, so n folders cost n*n parsing
+				// runs.
+				new parsing("input/SAP_partners/"+gold_filepath+"/").runExample();
+				DataAccess dao1  = new DataAccess();
+				gold_graph = dao1.getMicroMappingWithGroup();
+				System.out.println("value of j is "+j);
+				System.out.println("Gold file is input/SAP_partners/"+gold_filepath+"/");
+				double rec = calculatePrecisionFromGeneralGraph();
+				System.out.println("the precision of this mapping is  "+rec);
+				precisionArray[i][j] = rec;
+			}
+		}
+		System.out.println(".......PRECISION ARRAY..............");
+		for(int i =0;i<len;i++){			
+			for( int j=0;j<len;j++){
+				System.out.print(precisionArray[i][j]);
+				System.out.print("\t");
+			}
+			System.out.println();
+		}
+	}
+	public static void main(String[] args){
+		new Precision().CalculatePrecisionArray("C:\\Users\\example_user\\Desktop\\nisb\\NisBv5\\NisBv5\\input\\SAP_partners");
+	}
+
+}
