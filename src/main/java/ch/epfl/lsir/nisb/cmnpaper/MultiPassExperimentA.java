@@ -60,7 +60,7 @@ public class MultiPassExperimentA {
 					}
 					return false;
 				}
-			});
+			}).toArray(new File[0]);
 			for (File xmlConfigFile : listFile) {
 				testcase(xmlConfigFile);
 			}

@@ -138,9 +138,9 @@ public class NisbUtil {
 	public void printRdfFile(NisbGraph nisbGraph, File file) {
 		assert nisbGraph != null;
 
-		try {
-			// IO errors are printed and swallowed, so callers get no signal of failure.
-			nisbGraph.getUtils().print(new FileWriter(file));
+		// IO errors are printed and swallowed, so callers get no signal of failure.
+		try (FileWriter writer = new FileWriter(file)) {
+			nisbGraph.getUtils().print(writer);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -212,11 +212,11 @@ public class NisbUtil {
 	}
 
 	public Concept newConcept(String hashLabel, String label) {
-		throw new UnsupportedOperationException("DML New version not support new Concept");
+		return NisbObjectFactory.createConcept(label, new HashSet<Attribute>(), false);
 	}
 
 	public MicroMapping newMicroMapping(String mmLabel) {
-		throw new UnsupportedOperationException("DML New version not support new MicroMapping");
+		return NisbObjectFactory.createMicroMapping(mmLabel);
 	}
 
 	public Set<Attribute> getRootAttributes(NisbGraph graph) {

@@ -254,19 +254,24 @@ public class ProblematicCorrector {
 			deleteCorresp(graph, "combination_pos_neg", repairAtts, repairBound);
 			AttCorresps problemMappings = UtilManager.detector().detectMappings(graph);
 			// More positive (consistent) structures win; on a tie the higher score wins.
-			if (bestProblemMappings.posSize() < problemMappings.posSize()) {
+			if (bestProblemMappings.posSize() < problemMappings.posSize()
+					|| (bestProblemMappings.posSize() == problemMappings.posSize() && problemMappings.getScore() > bestProblemMappings.getScore())) {
 				bestGraph = (GeneralGraph) graph.clone();
-			} else if (bestProblemMappings.posSize() == problemMappings.posSize()) {
-				if (problemMappings.getScore() > bestProblemMappings.getScore()) {
-					bestGraph = (GeneralGraph) graph.clone();
-				}
+				bestProblemMappings = problemMappings;
 			}
 			System.out.println("##########repair Number: " + repairAtts.size());
 			System.out.println("i = " + i);
 		}
-		// Only the local variable is reassigned, so the caller's graph keeps whatever the final
-		// iteration left. The same holds in mainPhase2.
-		graph = bestGraph;
+		copyMappings(bestGraph, graph);
+	}
+
+	/**
+	 * Puts the correspondences of each edge of the source graph into the same edge of the target
+	 * graph, so the caller's graph holds the best trial.
+	 */
+	private static void copyMappings(GeneralGraph source, GeneralGraph target) {
+		for (Edge edge : source.getEdges().values())
+			target.getEdge(edge.getLabel()).setMapping(edge.getMappings());
 	}
 
 	public static void repair(GeneralGraph graph) {
@@ -305,17 +310,15 @@ public class ProblematicCorrector {
 			graph = (GeneralGraph) originalGraph.clone();
 			repairAtts = mainPhase(graph, sizeThreshold);
 			AttCorresps problemMappings = UtilManager.detector().detectMappings(graph);
-			if (bestProblemMappings.posSize() < problemMappings.posSize()) {
+			if (bestProblemMappings.posSize() < problemMappings.posSize()
+					|| (bestProblemMappings.posSize() == problemMappings.posSize() && problemMappings.getScore() > bestProblemMappings.getScore())) {
 				bestGraph = graph;
-			} else if (bestProblemMappings.posSize() == problemMappings.posSize()) {
-				if (problemMappings.getScore() > bestProblemMappings.getScore()) {
-					bestGraph = graph;
-				}
+				bestProblemMappings = problemMappings;
 			}
 			System.out.println("##########repair Number: " + repairAtts.size());
 			System.out.println("model = " + i);
 		}
-		graph = bestGraph;
+		copyMappings(bestGraph, originalGraph);
 	}
 
 	private static Map<String, RepairedAttInfo> mainPhase(GeneralGraph graph, int sizeThreshold) {

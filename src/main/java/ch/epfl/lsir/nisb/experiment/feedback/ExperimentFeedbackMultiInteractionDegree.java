@@ -66,9 +66,9 @@ public class ExperimentFeedbackMultiInteractionDegree {
 					FeedbackResult fbResult = runFeedback(dataModel);
 					// The result keys must match what the runner records; the values are stored
 					// into int and double locals.
-					int numFBFinal = fbResult.get("#FBprecision1.0");
-					double mappingSize = fbResult.get("totalMappingSize");
-					double fbPercent = fbResult.get("fbpercent");
+					int numFBFinal = (int)fbResult.get("#FBprecision1.0");
+					double mappingSize = (double)fbResult.get("totalMappingSize");
+					double fbPercent = (double)fbResult.get("fbpercent");
 					LoggerFactory.getLogger(getClass()).info("#FBFinal Iteration {}: {}", it, numFBFinal);
 					UtilManager.statisticsUtil().saveGeneral(outputFile, titles, config.toString(), String.format("%.1f", interactionDegree), it, numFBFinal, mappingSize, fbPercent);
 				}

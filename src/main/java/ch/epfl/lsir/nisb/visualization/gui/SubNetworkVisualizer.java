@@ -310,7 +310,7 @@ public abstract class SubNetworkVisualizer extends JPanel {
 	public void loadSuggestClusterTable() {
 		clusterTablePanel.setCtrler(ctrler);
 
-		clusterTablePanel.initUI(ctrler.getClusterController().getCandidates());
+		clusterTablePanel.initUI(clusterController);
 
 		// The listener is added only after a successful init; each call that succeeds adds another
 		// listener to the table.

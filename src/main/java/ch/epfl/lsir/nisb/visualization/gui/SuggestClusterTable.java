@@ -3,6 +3,7 @@ package ch.epfl.lsir.nisb.visualization.gui;
 import ch.epfl.lsir.nisb.algorithms.candidate.CandidateGraphInstance;
 import ch.epfl.lsir.nisb.algorithms.candidate.ICandidate;
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
+import ch.epfl.lsir.nisb.visualization.gui.controller.ClusterControllerAbstract;
 import ch.epfl.lsir.nisb.visualization.gui.controller.Controller;
 import ch.epfl.lsir.nisb.visualization.gui.model.CandidateTableModel;
 
@@ -44,14 +45,14 @@ public class SuggestClusterTable extends JPanel {
 	private Map<String, GeneralGraph> instances;
 
 	/**
-	 * Must run after setCtrler, because the cluster controller is read here. Clusters are keyed by
-	 * the string form of their id so that the text in column 0 of a row can look them up.
+	 * Clusters the graph with the given cluster controller. Clusters are keyed by the string form
+	 * of their id so that the text in column 0 of a row can look them up.
 	 */
-	public void initUI(Map<String, CandidateGraphInstance> candidates) {
+	public void initUI(ClusterControllerAbstract clusterController) {
 
-		this.candidates = candidates;
+		this.candidates = clusterController.getCandidates();
 		instances = new HashMap<String, GeneralGraph>();
-		for (GeneralGraph graph : ctrler.getClusterController().getClusters())
+		for (GeneralGraph graph : clusterController.getClusters())
 			instances.put(String.valueOf(graph.getId()), graph);
 
 		this.setLayout(new BorderLayout(0, 0));

@@ -24,14 +24,10 @@ public class XSDToRDF {
 			// determine output name...
 			String fileNameExt = StringUtil.extractFileName(schemaPath);
 			String fileName = StringUtil.fileNameOnly(fileNameExt);
-			// Separators at the edges of the directory are trimmed before one is appended, so the
-			// directory can be given with or without a trailing separator.
-			String outputFile = StringUtil.trim(outputDir,File.separator) + File.separator + fileName + ".rdf";
-			// wrap the path for the command line
-			outputFile = StringUtil.wrapCmd(outputFile);
-			
-			// Prepare Command
-			String command = SCHEMA_INPUT_TOOL + " " + StringUtil.wrapCmd(schemaPath) + " " + outputFile;
+			// The directory can be given with or without a trailing separator (and may be absolute).
+			String outputFile = new File(outputDir, fileName + ".rdf").getPath();
+			// Prepare Command (one argument per path, so paths need no quoting)
+			String[] command = { SCHEMA_INPUT_TOOL, schemaPath, outputFile };
 			// Exec Command
 			try {
 				// Only stdout is read; nothing is read from stderr and waitFor is never called, so

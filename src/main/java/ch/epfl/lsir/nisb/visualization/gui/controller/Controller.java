@@ -458,9 +458,8 @@ public class Controller {
     }
 
     public void loadGoldenMappingsForInstance(File selectedFile) {
-        // Requires a cluster controller to have registered itself; otherwise this throws
-        // NullPointerException.
-        clusterController.loadGoldenMappingForInstance(selectedFile);
+        // The instances belong to the SubNetwork Feedback tab, so its own cluster controller is used.
+        snController.getView().getClusterController().loadGoldenMappingForInstance(selectedFile);
     }
 
     public ClusterControllerAbstract getClusterController() {

@@ -43,6 +43,7 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -498,9 +499,8 @@ public class SubNetworkLayerController extends StateContext {
     }
 
     /**
-     * Arms the Yes/No popup for a mapping picked elsewhere. The schema IDs parsed from the edge
-     * label are used directly as array indexes, so this relies on schema ID i being the tree at
-     * position i. An unparsable ID throws NumberFormatException.
+     * Arms the Yes/No popup for a mapping picked elsewhere. The trees are looked up by the schema
+     * IDs parsed from the edge label. An unparsable ID throws NumberFormatException.
      */
     public void enableFeedbackForMapping(MappingTarget mapping) {
         this.clearTargetSchemasListener();
@@ -508,8 +508,8 @@ public class SubNetworkLayerController extends StateContext {
         int selectedSrcSchemaID = Integer.valueOf(GraphUtil.getSourceSchemaIDByEdgeID(edgeID));
         int selectedTrgSchemaID = Integer.valueOf(GraphUtil.getTargetSchemaIDByEdgeID(edgeID));
         ExtJTree[] schemas = this.sController.getSchemas();
-        ExtJTree srcSchema = schemas[selectedSrcSchemaID];
-        ExtJTree trgSchema = schemas[selectedTrgSchemaID];
+        ExtJTree srcSchema = this.findTreeNodeByID(schemas, selectedSrcSchemaID);
+        ExtJTree trgSchema = this.findTreeNodeByID(schemas, selectedTrgSchemaID);
         trgSchema.addMouseListener(this.new FeedbackTargetSchemaListener(srcSchema, trgSchema, mapping));
     }
 
@@ -781,7 +781,9 @@ public class SubNetworkLayerController extends StateContext {
                     if (layer instanceof PathLayer) {
                         PathLayer instanceLayer = (PathLayer) layer;
                         ExtJTree[] schemas = SubNetworkLayerController.this.sController.getSchemas();
-                        LinesComponent2 mappingLine = GraphUtil.getLinesComponent2(mapping, schemas);
+                        LinesComponent2 mappingLine = new LinesComponent2(SubNetworkLayerController.this.findTreeNodeByID(
+                                schemas, sourceSchemaID), SubNetworkLayerController.this.findTreeNodeByID(schemas,
+                                targetSchemaID), Collections.singletonMap(sourceAtt, mapping));
                         instanceLayer.getLines().add(mappingLine);
                         SubNetworkLayerController.this.view.getLayerManager().refresh();
                     }

@@ -1,7 +1,7 @@
 package ch.epfl.lsir.nisb.data.graph.mapping.printer;
 
 import ch.epfl.lsir.nisb.data.graph.mapping.MappingTarget;
-import ch.randelshofer.quaqua.ext.base64.Base64.OutputStream;
+import java.io.OutputStream;
 
 import java.io.IOException;
 import java.io.Writer;

@@ -48,9 +48,7 @@ public class RankingLayer extends AbstractLayer {
 			System.out.println("Graph Controller is null");
 			return;
 		}
-		// Checks the selected rank lines but then iterates the feedback rank lines; both must be
-		// non-null to draw.
-		if (controller.getPresentationModel().getSelectedRankLines() != null) {
+		if (controller.getPresentationModel().getSelectedFeedbackRankLines() != null) {
 			if (!isDrawed) {
 				// Auto scroll stays on only for the first feedback paint, then is turned off.
 				DisplayController.setAutoScroll(true);
