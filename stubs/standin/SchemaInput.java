@@ -13,7 +13,8 @@ import java.io.Writer;
 
 /**
  * <code>schemaInput schema.xsd output.rdf</code>: writes an XSD schema as a NisB RDF file, one
- * concept named after the file (without extension) holding all its attributes.
+ * concept named after the file (without extension) holding all its attributes; the output's
+ * folder is created if missing.
  */
 public final class SchemaInput {
 
@@ -29,6 +30,7 @@ public final class SchemaInput {
 		NisbGraph graph = XSDParser.parseXSD(args[0], fileName);
 		graph.addObject(NisbObjectFactory.createConcept(fileName.replaceFirst("\\.[^.]*$", ""),
 				Utils.getRootAttributes(graph), true));
+		new File(args[1]).getAbsoluteFile().getParentFile().mkdirs();
 		try (Writer writer = new FileWriter(args[1])) {
 			graph.getUtils().print(writer);
 		}

@@ -70,8 +70,8 @@ public final class CommandLineMatcher {
 	}
 
 	/**
-	 * Writes the mapping XML; SOURCE and TARGET are left empty, so readers name the schemas
-	 * after their files.
+	 * Writes the mapping XML (its folder is created if missing); SOURCE and TARGET are left
+	 * empty, so readers name the schemas after their files.
 	 */
 	private static void writeXML(List<Correspondence> corrs, String out) throws Exception {
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
@@ -86,6 +86,7 @@ public final class CommandLineMatcher {
 			match.appendChild(doc.createElement("SIMILARITY"))
 					.setTextContent(String.valueOf(c.getQuality()));
 		}
+		new File(out).getAbsoluteFile().getParentFile().mkdirs();
 		Transformer t = TransformerFactory.newInstance().newTransformer();
 		t.setOutputProperty(OutputKeys.INDENT, "yes");
 		t.transform(new DOMSource(doc), new StreamResult(new File(out)));

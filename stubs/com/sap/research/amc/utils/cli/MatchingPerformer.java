@@ -36,7 +36,8 @@ public final class MatchingPerformer {
 
 	/**
 	 * Matches two schemas, XSD files or NisB RDF files (<code>.rdf</code>), and writes both
-	 * schemas with the correspondences found as a NisB RDF file.
+	 * schemas with the correspondences found as a NisB RDF file (its folder is created if
+	 * missing).
 	 */
 	public static void performMatch(MatchingConfiguration conf, String srcFile, String trgFile,
 			String outFile) throws IOException {
@@ -47,6 +48,7 @@ public final class MatchingPerformer {
 		addSchema(result, target, trgFile);
 		for (Correspondence c : performMatch(conf, source, target))
 			result.addObject(c);
+		new File(outFile).getAbsoluteFile().getParentFile().mkdirs();
 		try (Writer writer = new FileWriter(outFile)) {
 			result.getUtils().print(writer);
 		}

@@ -30,7 +30,7 @@ public class TestGoldenMapping {
 				goldenMatches.put(mappingTarget.getMappingTargetID(), mappingTarget);
 			}
 		}
-		MappingTarget gm = goldenMatches.get("3-TO-2<attrib>Noris.PurchaseOrder.ContactPerson.email");
+		MappingTarget gm = goldenMatches.get("3-TO-2-attrib-Noris.PurchaseOrder.ContactPerson.email");
 		// If the ID is not in the golden graph, gm is null and this throws a NullPointerException.
 		Map<String,MappingTarget.MappingInfo> can = gm.getCandidateTargets();
 		for (String string : can.keySet()) {

@@ -210,7 +210,9 @@ public class ExperimentH {
 	 */
 	public void clusterGraph() {
 	    
-	    graph = dataset.getGenGraph();
+	    // A copy: the clusters share its correspondences, and repairing them must not change the
+	    // data model's cached graph that later runs on the same data model start from.
+	    graph = (GeneralGraph) dataset.getGenGraph().clone();
 	    goldenGraph = dataset.getGoldenGraph();
 
 	    FactorGraphModel model = new FactorGraphModel(graph);

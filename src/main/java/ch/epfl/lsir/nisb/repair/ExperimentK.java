@@ -128,6 +128,9 @@ public class ExperimentK {
 			String filterResultFileName = "experiment/cmnpaper/output/K/" + dataset.outputCSV
 					+ "/" + evalInitGraph + ".csv";
 			boolean alreadyExists = new File(filterResultFileName).exists();
+			if (!alreadyExists) {
+				UtilManager.fileUtil().createDirAndFileIfNotExist(filterResultFileName);
+			}
 			CsvWriter csvOutput = new CsvWriter(new FileWriter(
 					filterResultFileName, true), ',');
 			if (!alreadyExists) {

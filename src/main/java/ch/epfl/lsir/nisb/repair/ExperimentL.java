@@ -151,6 +151,9 @@ public class ExperimentL {
             String filterResultFileName = "experiment/cmnpaper/output/L/"
                     + dataset.outputCSV + "/" + evalInitGraph + ".csv";
             boolean alreadyExists = new File(filterResultFileName).exists();
+            if (!alreadyExists) {
+                UtilManager.fileUtil().createDirAndFileIfNotExist(filterResultFileName);
+            }
             CsvWriter csvOutput = new CsvWriter(new FileWriter(
                     filterResultFileName, true), ',');
             if (!alreadyExists) {

@@ -55,7 +55,7 @@ public class Comparison {
 	
 	public void compareWithDifference(String input1, int delta1, String input2, int delta2){
 		setGraph(input1, delta1, input2, delta2);
-		String outputFile ="C:\\Users\\sampleuser\\Desktop\\nisb\\NisBv5\\NisBv5\\output\\difference.txt";
+		String outputFile ="output/difference.txt";
 		Difference d= new Difference(outputFile);
 		
 		// Thresholds for getCandidateTargets are theta 0.7, k 3, delta 0.5. Intersection below
@@ -65,7 +65,7 @@ public class Comparison {
 	
 	public void compareWithIntersection(String input1, int delta1, String input2, int delta2){
 		setGraph(input1, delta1, input2, delta2);
-		String outputFile ="C:\\Users\\sampleuser\\Desktop\\nisb\\NisBv5\\NisBv5\\output\\output_comparisonWithIntersection.txt";
+		String outputFile ="output/output_comparisonWithIntersection.txt";
 		Intersection i= new Intersection(outputFile);	
 		i.getIntersection(g1, g2,0.7,3,0.5);
 	}

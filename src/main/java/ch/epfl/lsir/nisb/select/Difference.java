@@ -129,7 +129,7 @@ public class Difference {
 		new parsing("input/SAP_partners/goldenmapping/").runExample();
 		DataAccess dao2=new DataAccess();
 		GeneralGraph g2=dao2.getMicroMappingWithGroup();
-		Difference d=new Difference("C:\\Users\\sampleuser\\Desktop\\nisb\\NisBv5\\NisBv5\\output\\difference.txt");
+		Difference d=new Difference("output/difference.txt");
 		d.getDifference(g1, g2, 0.7, 3, 0.5);
 	}
 }

@@ -121,7 +121,7 @@ public class Intersection {
 	new parsing("input/SAP_partners/goldenmapping/").runExample();
 	DataAccess dao2=new DataAccess();
 	GeneralGraph g2=dao2.getMicroMappingWithGroup();
-	Intersection i=new Intersection("C:\\Users\\sampleuser\\Desktop\\nisb\\NisBv5\\NisBv5\\output\\difference.txt");
+	Intersection i=new Intersection("output/difference.txt");
 	// This run uses looser thresholds than Comparison: theta 0.1, k 1, delta 0.05.
 	i.getIntersection(g1, g2, 0.1, 1, 0.05);
 }

@@ -33,7 +33,7 @@ public class Select {
 		Map<String, Edge> hm = g.getEdges();
 		HashMap<String, MappingInfo> h=new HashMap<String, MappingInfo>(); 
 		try{
-	    	  FileWriter fstream= new FileWriter("C:\\Users\\sampleuser\\Desktop\\nisb\\NisBv5\\NisBv5\\output\\output_select.txt");
+	    	  FileWriter fstream= new FileWriter("output/output_select.txt");
 	    	  BufferedWriter out = new BufferedWriter(fstream);
 	    	  for(Edge e:hm.values()){
 	    		  for(MappingTarget mp:e.getMappings().values()){

@@ -167,8 +167,6 @@ public class QuestionAsker {
 		Map<String, ICandidate> result = new HashMap<String, ICandidate>();
 		// IDs run from 0 in iteration order and are only stable within one call.
 		int id = 0;
-		// Active only with -ea; without it an empty collection gives an empty map.
-		assert !circles.isEmpty();
 		for (MicroMappingCircle mmCircle : circles) {
 			CandidateCircle candidate = new CandidateCircle();
 			candidate.setId(String.valueOf(id));

@@ -145,8 +145,8 @@ public class FastModelSimulation {
                 if (!map1.equals(map2) && map1.getName().equals(map2.getName())) {
                     corrs.add(GraphUtil.generateFullMappingID(map1));
                     corrs.add(GraphUtil.generateFullMappingID(map2));
+                    res.add(corrs);
                 }
-                res.add(corrs);
             }
         }
 

@@ -225,10 +225,10 @@ public class ModelSimulation {
 
 	public static void main(String[] args) {
         ArrayList<Set<String>> vios = new ArrayList<Set<String>>();
-        vios.add(new HashSet(Arrays.asList("c1", "c2", "c3")));
-        vios.add(new HashSet(Arrays.asList("c4", "c5", "c1")));
-        vios.add(new HashSet(Arrays.asList("c1", "c3", "c4")));
-        vios.add(new HashSet(Arrays.asList("c4", "c5", "c3")));
+        vios.add(new HashSet(Arrays.asList("0-TO-1-attrib-c1-CORR-c1", "0-TO-1-attrib-c2-CORR-c2", "0-TO-1-attrib-c3-CORR-c3")));
+        vios.add(new HashSet(Arrays.asList("0-TO-1-attrib-c4-CORR-c4", "0-TO-1-attrib-c5-CORR-c5", "0-TO-1-attrib-c1-CORR-c1")));
+        vios.add(new HashSet(Arrays.asList("0-TO-1-attrib-c1-CORR-c1", "0-TO-1-attrib-c3-CORR-c3", "0-TO-1-attrib-c4-CORR-c4")));
+        vios.add(new HashSet(Arrays.asList("0-TO-1-attrib-c4-CORR-c4", "0-TO-1-attrib-c5-CORR-c5", "0-TO-1-attrib-c3-CORR-c3")));
         Set<String> inc = new HashSet<String>();
         Set<String> exc = new HashSet<String>();
         ModelSimulation mc = new ModelSimulation(vios, inc, exc);

@@ -92,14 +92,14 @@ public class ExtractSchemaGroup {
 
 	/**
 	 * Needs extract() to have run first, since goldenMappings and attGroups come from it; each
-	 * schema node gets its own file named after its label.
+	 * schema node gets its own file named after its label (the folder is created if missing).
 	 */
 	public void printGroupToFile(String folder) throws IOException {
 		assert goldenMappings != null;
 		buildAttToSchemaRelationship(goldenMappings);
 		Map<Integer, Logger> writers = new HashMap<Integer, Logger>();
 		for (Map.Entry<Integer, Node> schema : goldenMappings.getNodes().entrySet()) {
-			Logger log = new Logger(StringUtil.combinePath(folder, schema.getValue().getLabel() + ".txt"), true);
+			Logger log = new Logger(StringUtil.combinePath(folder, schema.getValue().getLabel() + ".txt"), true, true);
 			writers.put(schema.getKey(), log);
 		}
 		Set<Integer> groups = new HashSet<Integer>();

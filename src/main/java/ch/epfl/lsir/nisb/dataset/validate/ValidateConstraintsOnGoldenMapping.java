@@ -43,24 +43,30 @@ public class ValidateConstraintsOnGoldenMapping extends Observable implements
 
 	/**
 	 * The output paths must be set here before any constraint runs, since update and
-	 * checkCircleConstraint write to them. Only the undirected constraint is run.
+	 * checkCircleConstraint write to them.
 	 */
 	public void check(DataModel dataModel) {
 		outputFile = StringUtil.combinePaths(dataModel.evalFolder(),
 				"oneToMany.csv");
 		outputFile2 = StringUtil.combinePaths(dataModel.evalFolder(),
 				"violations.csv");
+		addObserver(this);
 		GeneralGraph goldenMapping = dataModel.getGoldenGraph();
 		checkUndirectedConstraint(goldenMapping);
+		check11Constraint(goldenMapping);
+		checkCircleConstraint(goldenMapping);
 	}
 
 	/**
-	 * Prints every correspondence whose reverse correspondence is missing.
+	 * Prints every correspondence whose reverse correspondence is missing; sources left without
+	 * a target (deleted correspondences) are skipped.
 	 */
 	private void checkUndirectedConstraint(GeneralGraph graph) {
 		MappingIterator mItr = graph.mappingIterator();
 		while (mItr.hasNext()) {
 			MappingTarget corr = mItr.next();
+			if (corr.isEmpty())
+				continue;
 			String reverseFullID = GraphUtil
 					.generateReverseFullMappingID(corr
 							.getMappingTargetFullID());
@@ -72,7 +78,7 @@ public class ValidateConstraintsOnGoldenMapping extends Observable implements
 
 	/**
 	 * A correspondence with more than one candidate target breaks one-to-one; each of its targets
-	 * is reported as a separate row. Nothing happens unless an observer has been added.
+	 * is reported as a separate row.
 	 */
 	private void check11Constraint(GeneralGraph graph) {
 		MappingIterator mItr = graph.mappingIterator();

@@ -2,12 +2,12 @@ package ch.epfl.lsir.nisb.test.hypertree;
 
 import ch.epfl.lsir.nisb.algorithms.feedback.process.FeedbackProcessor;
 import ch.epfl.lsir.nisb.algorithms.feedback.process.FeedbackProcessorFactory;
+import ch.epfl.lsir.nisb.configuration.FeedbackConfiguration;
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
 import ch.epfl.lsir.nisb.data.graph.observer.FeedbackObserver;
 import ch.epfl.lsir.nisb.data.graph.observer.QualityObserver;
 import ch.epfl.lsir.nisb.data.graph.printer.GraphPrinterHypergraph;
 import ch.epfl.lsir.nisb.data.graph.visitor.HyperTreeVisitor;
-import ch.epfl.lsir.nisb.dataAccess.DAO.DataAccess;
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
 import ch.epfl.lsir.nisb.dataAccess.dataset.real.DatasetBusinessPartner;
@@ -79,11 +79,13 @@ public class TestFeedbackHyperTreeProcess {
 	 * under this dataset's output folder.
 	 */
 	public void process(DataModel dataset) throws IOException {
+		// The ASP feedback selects correspondences by the globally configured feedback type.
+		FeedbackConfiguration.create(FeedbackConfiguration.CONFIGURATION_TYPE.YC_YR_I);
 		outputFolder = StringUtil.combinePaths(dataset.datasetFolder(), "output");
 		tempFolder = StringUtil.combinePaths(outputFolder, "temp");
 		String csvFileName = StringUtil.combinePaths(outputFolder, "eval", "user_effort.csv");
 		//read correspondences		
-		GeneralGraph mappingNetwork = new DataAccess(dataset.genXML()).getMicroMapping();
+		GeneralGraph mappingNetwork = dataset.getGenGraph();
 		
 		//transform to hypergraph file
 		String hyperGraphFile = StringUtil.combinePaths(tempFolder, "hypergraph.txt");

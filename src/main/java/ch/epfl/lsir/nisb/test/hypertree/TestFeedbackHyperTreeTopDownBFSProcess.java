@@ -1,11 +1,11 @@
 package ch.epfl.lsir.nisb.test.hypertree;
 
+import ch.epfl.lsir.nisb.configuration.FeedbackConfiguration;
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
 import ch.epfl.lsir.nisb.data.graph.observer.FeedbackObserver;
 import ch.epfl.lsir.nisb.data.graph.observer.QualityObserver;
 import ch.epfl.lsir.nisb.data.graph.printer.GraphPrinterHypergraph;
 import ch.epfl.lsir.nisb.data.graph.visitor.HyperTreeTopDownBFSVisitor;
-import ch.epfl.lsir.nisb.dataAccess.DAO.DataAccess;
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
 import ch.epfl.lsir.nisb.dataAccess.dataset.real.DatasetBusinessPartner;
@@ -69,14 +69,16 @@ public class TestFeedbackHyperTreeTopDownBFSProcess {
 	}
 	
 	/**
-	 * Needs both genXML and goldenXML from the dataset; the other tests read only genXML.
+	 * Needs both the generated and the golden graph of the dataset; the other tests read only the generated one.
 	 */
 	public void processTopDown(DataModel dataset) throws IOException {
+		// The ASP feedback selects correspondences by the globally configured feedback type.
+		FeedbackConfiguration.create(FeedbackConfiguration.CONFIGURATION_TYPE.YC_YR_I);
 		outputFolder = StringUtil.combinePaths(dataset.datasetFolder(), "output");
 		tempFolder = StringUtil.combinePaths(outputFolder, "temp");
 		String csvFileName = StringUtil.combinePaths(outputFolder, "eval", "user_effort.csv");
 		//read correspondences		
-		GeneralGraph mappingNetwork = new DataAccess(dataset.genXML()).getMicroMapping();
+		GeneralGraph mappingNetwork = dataset.getGenGraph();
 		
 		//transform to hypergraph file
 		String hyperGraphFile = StringUtil.combinePaths(tempFolder, "hypergraph.txt");
@@ -96,7 +98,7 @@ public class TestFeedbackHyperTreeTopDownBFSProcess {
 		assert (hyperTree != null);				
 		
 		// Read as a second graph, kept separate from the generated mapping network.
-		GeneralGraph goldenMapping = new DataAccess(dataset.goldenXML()).getMicroMapping();
+		GeneralGraph goldenMapping = dataset.getGoldenGraph();
 		HyperTreeTopDownBFSVisitor hptVisitor = new HyperTreeTopDownBFSVisitor(dataset, mappingNetwork, goldenMapping);
 
 		hptVisitor.addObserver(new QualityObserver(dataset, csvFileName, true));

@@ -47,13 +47,13 @@ public class Comparison {
 	
 	public void compareWithDifference(String input1, int delta1, String input2, int delta2){		
 		setGraph(input1,delta1,input2,delta2);	
-        String outputFile = "C:\\Users\\example_user\\Desktop\\nisb\\NisBv5\\NisBv5\\output\\output_comparisonWithDifference.txt";
+        String outputFile = "output/output_comparisonWithDifference.txt";
         new Difference().getDifference(g1, g2, outputFile);
 	}
 	
 	public void compareWithIntersection(String input1, int delta1, String input2, int delta2){
 		setGraph(input1,delta1,input2,delta2);
-		String outputFile = "C:\\Users\\example_user\\Desktop\\nisb\\NisBv5\\NisBv5\\output\\output_comparisonWithIntersection.txt";
+		String outputFile = "output/output_comparisonWithIntersection.txt";
         new Intersection().intersectionMap(g1, g2, outputFile);
 	}
 	

@@ -120,7 +120,7 @@ public class Difference {
 	public static void main(String[] args){
 		
 		// comparing based on differences of two graphs
-		String outputFile = "C:\\Users\\example_user\\Desktop\\nisb\\NisBv5\\NisBv5\\output\\output_division.txt";
+		String outputFile = "output/output_division.txt";
 		new parsing("input/SAP_partners/generatedMapping/").runExample();
 		DataAccess dao  = new DataAccess();
 		GeneralGraph g1 = dao.getMicroMappingWithGroup();

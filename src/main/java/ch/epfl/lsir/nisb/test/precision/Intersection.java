@@ -88,11 +88,10 @@ public class Intersection {
 
 					String targetKey =mapping.get(key).getName();
 					key = source+"$$"+key;					
-					// A source seen before under a different edge target is not counted: there is
-					// no branch for a missing tgt.
 					if(intersectionMap.containsKey(key)){//SOURCE ALREADY PRESENT
 
 						HashMap<Integer, HashMap<String, Integer>> h = (HashMap<Integer, HashMap<String, Integer>>)intersectionMap.get(key);
+						if(!h.containsKey(tgt)) h.put(tgt, new HashMap<String, Integer>());
 						if(h.containsKey(tgt)){//TARGET ALREADY PRESENT
 							HashMap<String, Integer> hs =	h.get(tgt);
 							// The inner map is changed in place, so the put calls that follow only
@@ -171,8 +170,8 @@ public class Intersection {
 	}// end of function
 
 	public static void main(String[] args){
-		String input ="C:\\Users\\example_user\\Desktop\\nisb\\NisBv5\\NisBv5\\input\\SAP_partners";
-		String outputFile = "C:\\Users\\example_user\\Desktop\\nisb\\NisBv5\\NisBv5\\output\\output_intersection.txt";
+		String input ="input/SAP_partners";
+		String outputFile = "output/output_intersection.txt";
 		new Intersection().intersectionMap(input,outputFile);
 	}
 }

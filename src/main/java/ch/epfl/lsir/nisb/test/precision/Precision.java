@@ -41,8 +41,6 @@ public class Precision {
 			int count = 0;
 			int total = mapping.size();
 			int actual = gold_mapping.size();
-			// Reset to 0 straight after being set, so the value printed is always 0.
-			actual = 0;
 			while(g_it.hasNext()){
 				String key = (String) g_it.next();
 				if(mapping.containsKey(key)){
@@ -119,7 +117,7 @@ public class Precision {
 		}
 	}
 	public static void main(String[] args){
-		new Precision().CalculatePrecisionArray("C:\\Users\\example_user\\Desktop\\nisb\\NisBv5\\NisBv5\\input\\SAP_partners");
+		new Precision().CalculatePrecisionArray("input/SAP_partners");
 	}
 
 }

@@ -142,6 +142,6 @@ public void CalculateRecallArray(String path){
 }
 public static void main(String[] args) {
 	Recall r = new Recall();
-	r.CalculateRecallArray("C:\\Users\\exampleuser\\Desktop\\nisb\\NisBv5\\NisBv5\\input\\SAP_partners");
+	r.CalculateRecallArray("input/SAP_partners");
 	}
 	}

@@ -86,10 +86,9 @@ public class Union {
 					String targetKey = mapping.get(key).getName();
 					
 					key = source+"$$"+key;
-					// When the key exists but this edge target is not yet under it, nothing is
-					// recorded, so only the first target seen for a key is kept.
 					if(unionMap.containsKey(key)){
 						HashMap<Integer,HashMap<String,Integer>> h = unionMap.get(key);
+						if(!h.containsKey(tgt)) h.put(tgt, new HashMap<String, Integer>());
 						if(h.containsKey(tgt)){
 							HashMap<String, Integer> hs = h.get(tgt);
 							if(hs.containsKey(targetKey)){
@@ -160,8 +159,8 @@ public class Union {
 			}
 	}
 	public static void main(String[] args) {
-		String input = "C:\\Users\\exampleuser\\Desktop\\nisb\\NisBv5\\NisBv5\\input\\SAP_partners";
-		String outputFile = "C:\\Users\\exampleuser\\Desktop\\nisb\\NisBv5\\NisBv5\\output\\output_Union.txt";
+		String input = "input/SAP_partners";
+		String outputFile = "output/output_Union.txt";
 		Union u = new Union();
 		u.unionMap(input,outputFile);		
 		

@@ -73,8 +73,7 @@ public class showMapping {
 						// count rises for every mapping visited, whether new or repeated, and is
 						// never read.
 						count++;
-						// A target not already under an existing key is dropped, so each key holds
-						// only its first edge target.
+						if(!h.containsKey(tgt)) h.put(tgt, new HashMap<String, Integer>());
 						if(h.containsKey(tgt)){
 							HashMap<String, Integer> hs = h.get(tgt);
 							if(hs.containsKey(targetKey)){
@@ -144,8 +143,8 @@ public class showMapping {
 	
 
 	public static void main(String[] args) {
-		String input = "C:\\Users\\exampleuser\\Desktop\\nisb\\NisBv5\\NisBv5\\input\\SAP_partners";
-		String outputFile = "C:\\Users\\exampleuser\\Desktop\\nisb\\NisBv5\\NisBv5\\output\\output_showMapping.txt";
+		String input = "input/SAP_partners";
+		String outputFile = "output/output_showMapping.txt";
 		showMapping s = new showMapping();
 		s.show(input,outputFile);		
 		

@@ -93,6 +93,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreePath;
@@ -1096,9 +1097,10 @@ public class CirclePathFeedbackVisualizer extends JScrollPane {
 
 		@Override
 		public void mouseReleased(MouseEvent e) {
-			// Popup triggers are checked on release, where some platforms report them. Listeners
+			// Popup triggers are checked on release, where some platforms report them; where the
+			// trigger comes with the press (Linux), the right-button release counts. Listeners
 			// with feedback switched off ignore the gesture entirely.
-			if (e.isPopupTrigger()) {
+			if (e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e)) {
 				if (isStartFeedback) {
 					int x = e.getX();
 					int y = e.getY();

@@ -39,6 +39,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreePath;
@@ -464,11 +465,12 @@ public class FeedbackVisualizer extends JScrollPane {
 
 		/**
 		 * Popups are handled on release, which is where isPopupTrigger reports true on some
-		 * platforms.
+		 * platforms; where the trigger comes with the press (Linux), the right-button release
+		 * counts.
 		 */
 		@Override
 		public void mouseReleased(MouseEvent e) {
-			if (e.isPopupTrigger()) {
+			if (e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e)) {
 				int x = e.getX();
 				int y = e.getY();
 				TreePath path = targetSchema.getPathForLocation(x, y);

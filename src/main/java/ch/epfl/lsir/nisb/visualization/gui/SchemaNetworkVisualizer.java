@@ -130,7 +130,7 @@ public class SchemaNetworkVisualizer extends JFrame{
 		this.setLocationRelativeTo(null) ;
 
 		//add image icon to the frame
-		Image img = kit.getImage("resources\\picture\\NisB logo.jpg");
+		Image img = kit.getImage("resources/picture/NisB logo.jpg");
 		this.setIconImage(img);
 		
 		

@@ -84,9 +84,6 @@ public class AttCorresps implements Serializable, Cloneable {
 								+ tmpOverlapEdges.get(key));
 
 		}
-		// The assertion runs only when Java assertions are turned on, and otherwise an empty
-		// result gets through.
-		assert !overlapEdges.isEmpty();
 		return overlapEdges;
 	}
 

@@ -27,6 +27,7 @@ public class RandomGraphModel implements ClusterGraphModel {
 	private int nPartitions;
 	private Random rand;
 	private CLUSTER_CRITERIA criteria;
+	private List<GeneralGraph> clusters;
 	
 	public RandomGraphModel(GeneralGraph graph, int nPartitions, Random rand, CLUSTER_CRITERIA criteria){
 		this.graph = graph;
@@ -37,6 +38,8 @@ public class RandomGraphModel implements ClusterGraphModel {
 
 	@Override
 	public List<GeneralGraph> getClusterGraphs() {
+		// drawn once, so every caller sees the same partitions
+		if (clusters != null) return clusters;
 		List<Collection<MappingTarget>> partitions = new ArrayList<>();
 		for(int i = 0; i < nPartitions; i++){
 			partitions.add(new HashSet<MappingTarget>());
@@ -48,7 +51,7 @@ public class RandomGraphModel implements ClusterGraphModel {
 			int chosenPart = rand.nextInt(this.nPartitions);
 			partitions.get(chosenPart).add(corr);
 		}
-		List<GeneralGraph> clusters = new ArrayList<>();
+		clusters = new ArrayList<>();
 		for(Collection<MappingTarget> partition: partitions)
 		{
 			GeneralGraph cluster = UtilManager.graphBuilder().buildGeneralGraphByMappingTargetID(partition, graph);

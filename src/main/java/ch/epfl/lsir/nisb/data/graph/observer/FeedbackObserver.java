@@ -5,6 +5,7 @@ import ch.epfl.lsir.nisb.algorithms.feedback.model.ASPModel;
 import ch.epfl.lsir.nisb.data.graph.visitor.HyperTreeBottomUpVisitor;
 import ch.epfl.lsir.nisb.data.graph.visitor.HyperTreeTopDownBFSVisitor;
 import ch.epfl.lsir.nisb.data.graph.visitor.HyperTreeTopDownVisitor;
+import ch.epfl.lsir.nisb.data.graph.visitor.HyperTreeVisitor;
 import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
 import ch.epfl.lsir.nisb.tools.StringUtil;
 
@@ -41,6 +42,10 @@ public class FeedbackObserver implements Observer{
 		}
 		if (o instanceof HyperTreeBottomUpVisitor) {
 			HyperTreeBottomUpVisitor process = (HyperTreeBottomUpVisitor)o;
+			facts = process.getFbProcessor().getFeedbackFacts(); 
+		}
+		if (o instanceof HyperTreeVisitor) {
+			HyperTreeVisitor process = (HyperTreeVisitor)o;
 			facts = process.getFbProcessor().getFeedbackFacts(); 
 		}
 		// Facts are written only when the argument is an ASPModel. A non-visitor observable then

@@ -7,8 +7,7 @@ import ch.epfl.lsir.nisb.data.graph.visitor.DeleteNonViolatedCorrespondencesVisi
 import ch.epfl.lsir.nisb.data.graph.visitor.HyperTreeBottomUpVisitor;
 import ch.epfl.lsir.nisb.data.graph.visitor.HyperTreeTopDownBFSVisitor;
 import ch.epfl.lsir.nisb.data.graph.visitor.HyperTreeTopDownVisitor;
-import ch.epfl.lsir.nisb.dataAccess.DAO.DataAccess;
-import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
+import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.manager.UtilManager;
 import ch.epfl.lsir.nisb.tools.GraphUtil;
 
@@ -31,20 +30,19 @@ public class QualityObserver implements Observer{
 	private String csvFileName;
 	private boolean reduction = false;
 	
-	public QualityObserver(Dataset dataset, String csvFileName){
+	public QualityObserver(DataModel dataset, String csvFileName){
 		this(dataset, csvFileName, true);
 	}
 	
 	/**
-	 * updatedWholeGraph is always built here from the generated XML, so the null branch in the
-	 * bottom-up case is not reached through this constructor.
+	 * updatedWholeGraph is always built here as a copy of the generated graph, so the null branch
+	 * in the bottom-up case is not reached through this constructor.
 	 */
-	public QualityObserver(Dataset dataset, String csvFileName, boolean reduction){
-		DataAccess da = new DataAccess(dataset.goldenXML());
-		originalGoldenGraph = da.getMicroMapping();
+	public QualityObserver(DataModel dataset, String csvFileName, boolean reduction){
+		originalGoldenGraph = dataset.getGoldenGraph();
 		this.csvFileName = csvFileName;
 		this.reduction = reduction;
-		updatedWholeGraph = new DataAccess(dataset.genXML()).getMicroMapping();
+		updatedWholeGraph = (GeneralGraph) dataset.getGenGraph().clone();
 		// With reduction, correspondences without violations are removed before any feedback is
 		// applied.
 		if(reduction)

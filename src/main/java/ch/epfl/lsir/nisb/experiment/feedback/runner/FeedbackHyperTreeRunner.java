@@ -11,6 +11,7 @@ import ch.epfl.lsir.nisb.manager.UtilManager;
 import ch.epfl.lsir.nisb.tools.StringUtil;
 
 import java.io.IOException;
+import java.util.Collections;
 
 /**
  * Runs feedback over a hypertree decomposition of the generated graph, then finishes on the full
@@ -80,10 +81,11 @@ public class FeedbackHyperTreeRunner extends FeedbackRunner {
 
 
     /**
-     * Left empty on purpose: clusters come from the hypertree visitor, so init only runs
-     * skipping1.
+     * The clusters of the feedback come from the hypertree visitor; here the whole generated graph
+     * is the only cluster, so skipping1 draws the skipped correspondences from all of it.
      */
     @Override
     protected void clustering() {
+        clusters = Collections.singletonList(dataModel.getGenGraph());
     }
 }

@@ -363,6 +363,8 @@ public class LayeredGraphController extends StateContext implements IGraphContro
 
 	public void drawCompare() {
 		compareLayer.setVisible(true);
+		// setVisible does not repaint a layer that is already visible
+		compareLayer.updateUI();
 	}
 
 	/**
@@ -675,8 +677,10 @@ public class LayeredGraphController extends StateContext implements IGraphContro
 				String srcAttrib = ctrl.getSchemaController().getCurrentSrcAttrib();
 				String trgAttrib = ctrl.getSchemaController().getCurrentTrgAttrib();
 				MappingTarget target = null;
-				// the mappings given by the source schema
+				// the mappings given by the source schema towards the target schema
 				for (LinesComponent2 line : src.getOutLinesList()) {
+					if (line.getTargetTree() != ctrl.getSchemaController().getCurrentTrgSchema())
+						continue;
 					target = line.getMapping().get(srcAttrib);
 					if (target != null)
 						break;

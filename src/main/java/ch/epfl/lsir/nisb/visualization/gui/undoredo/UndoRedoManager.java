@@ -14,6 +14,7 @@ import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * Command pattern: keeps a list of commands, each shown as a check box, and
@@ -180,7 +181,7 @@ public class UndoRedoManager extends JPanel {
 			selectedCheckBox.setBackground(lightGray);
 
 			// The box is selected and highlighted on every release, even when no menu follows.
-			if (e.isPopupTrigger()) {
+			if (e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e)) {
 				popupMenu.show(e.getComponent(), e.getX(), e.getY());
 			}
 		}

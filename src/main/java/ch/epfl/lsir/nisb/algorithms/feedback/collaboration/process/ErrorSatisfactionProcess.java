@@ -5,6 +5,7 @@ import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.answer.Answer;
 import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.question.Question;
 import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.question.QuestionManager;
 import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.user.UserCommunity;
+import ch.epfl.lsir.nisb.manager.UtilManager;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -29,6 +30,8 @@ public class ErrorSatisfactionProcess extends ProcessDefiner {
     public void runSimulation(QuestionManager questionManager, UserCommunity users) {
         // The same pool is reused every iteration, so each question gets one answer per pass.
         List<Question> corrs = questionManager.getQuestionPool();
+        // EM output left by an earlier pool or run says nothing about this one
+        UtilManager.fileUtil().deleteFile("results/object-probabilities.txt");
 
         // At most 100 passes; with a pool of 50 questions that is at most 5000 answers before the
         // loop gives up.
@@ -80,12 +83,12 @@ public class ErrorSatisfactionProcess extends ProcessDefiner {
             reader.close();
             return true;
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            // EM has not run on this pool yet, so nothing is settled
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // A missing or unreadable file also counts as satisfied, which ends the run after the
-        // current pass.
+        // An unreadable file counts as satisfied, which ends the run after the current pass.
         return true;
     }
 }

@@ -6,6 +6,7 @@ import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.answer.AnswerListener
 import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.condition.ErrorCondition;
 import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.process.FeedbackCollaborationProcess;
 import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.process.ProcessDefiner;
+import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.question.QuestionManager;
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.tools.StringUtil;
 
@@ -21,7 +22,8 @@ public class MassCollaborationRunner2 extends IMassCollaborationRunner {
     @Override
     public void run(NoisyParameters params) {
         FeedbackCollaborationProcess process = new FeedbackCollaborationProcess.Builder(dataModel.getGenGraph(),
-                ProcessDefiner.PROCESS_RUN_TYPE.DEFAULT).build();
+                ProcessDefiner.PROCESS_RUN_TYPE.DEFAULT)
+                .setQuestionManagerType(QuestionManager.QUESTION_TYPE.ROUND_BASED).build();
         // Prefix rather than folder: the listener appends to "strategy_" when it writes its files.
         String outputFolder = StringUtil.combinePaths(dataModel.feedbackFolder(), "strategy_");
         AnswerListenerAdvanced em = new AnswerListenerAdvanced(new ErrorCondition(params.errorThreshold(),

@@ -10,6 +10,7 @@ import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.condition.ErrorCondit
 import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.condition.IStopConditionChecker;
 import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.process.FeedbackCollaborationProcess;
 import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.process.ProcessDefiner;
+import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.question.QuestionManager;
 import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.reason.ConsequenceReasoner;
 import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.reason.OneToOneConstraintReasoner;
 import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.reason.TwoWayUpdater;
@@ -68,7 +69,8 @@ public class MassCollaborationRunnerByPartitionSharePool extends IMassCollaborat
         for (int index = 0; index < model.getClusterGraphs().size(); index++) {
             GeneralGraph partition = model.getClusterGraphs().get(index);
             FeedbackCollaborationProcess process = new FeedbackCollaborationProcess.Builder(partition,
-                    ProcessDefiner.PROCESS_RUN_TYPE.DEFAULT).build();
+                    ProcessDefiner.PROCESS_RUN_TYPE.DEFAULT)
+                    .setQuestionManagerType(QuestionManager.QUESTION_TYPE.ROUND_BASED).build();
             for (AnswerListenerAdvanced strategy : strategies) {
                 // The partition must be switched before registration, since the process starts
                 // notifying on runSimulation.

@@ -21,6 +21,7 @@ import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 /**
  * Keeps three parallel structures in step: layers, layerCheckBoxs and the panel's check boxes
@@ -303,7 +304,7 @@ public class LayerManager extends JPanel {
 			Color c = Color.lightGray;
 			selectedCheckBox.setBackground(c);
 
-			if (e.isPopupTrigger())
+			if (e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e))
 				popupMenu.show(e.getComponent(), e.getX(), e.getY());
 		}
 	};

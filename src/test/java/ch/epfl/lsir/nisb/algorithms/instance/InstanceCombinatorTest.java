@@ -1,0 +1,64 @@
+package ch.epfl.lsir.nisb.algorithms.instance;
+
+import static org.testng.Assert.assertEquals;
+
+import ch.epfl.lsir.nisb.algorithms.stablemarriage.extend.SMSelectionWrapperForGraph;
+import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
+import ch.epfl.lsir.nisb.data.graph.MappingIterator;
+import ch.epfl.lsir.nisb.data.graph.mapping.MappingTarget;
+import ch.epfl.lsir.nisb.dataAccess.DAO.DataAccess;
+import ch.epfl.lsir.nisb.evaluation.comparison.GraphComparator;
+import ch.epfl.lsir.nisb.manager.UtilManager;
+
+import java.util.Collections;
+
+import org.testng.annotations.Test;
+
+public class InstanceCombinatorTest {
+
+	private static final String COMA = "src/test/resources/tiny/xml/properties_COMA_File_Group_Leaf.xml";
+	private static final String GOLDEN = "src/test/resources/tiny/xml/properties_Golden_Group_Leaf.xml";
+
+	@Test
+	public void combinationDropsTheTargetTheOtherMatcherLacksAndSelectionYieldsTheGoldenNetwork() {
+		GeneralGraph coma = new DataAccess(COMA).getMicroMapping();
+		// The golden files read as a second matcher that proposes only the right city.
+		GeneralGraph other = new DataAccess(GOLDEN).getMicroMapping();
+		GeneralGraph golden = new DataAccess(GOLDEN).getMicroMapping();
+
+		GeneralGraph combined = InstanceCombinator.combineGraph(coma, other);
+		assertEquals(candidatesOf(combined, "C.client.city").getCandidateTargets().keySet(), Collections.singleton("A.person.city"));
+
+		SMSelectionWrapperForGraph.selectionFilter(combined);
+		assertGolden(combined, golden);
+	}
+
+	@Test
+	public void stableMarriageAloneGivesEachAttributeItsMutuallyPreferredPartner() {
+		GeneralGraph coma = new DataAccess(COMA).getMicroMapping();
+		GeneralGraph golden = new DataAccess(GOLDEN).getMicroMapping();
+
+		SMSelectionWrapperForGraph.selectionFilter(coma);
+
+		// A.person.zip prefers C.client.zipCode, so C.client.city falls back to A.person.city.
+		assertEquals(candidatesOf(coma, "C.client.city").getCandidateTargets().keySet(), Collections.singleton("A.person.city"));
+		assertGolden(coma, golden);
+	}
+
+	private static MappingTarget candidatesOf(GeneralGraph graph, String source) {
+		MappingIterator it = graph.mappingIterator();
+		while (it.hasNext()) {
+			MappingTarget corr = it.next();
+			if (corr.getSourceAtt().equals(source) && corr.getCandidateTargets().keySet().iterator().next().startsWith("A."))
+				return corr;
+		}
+		throw new AssertionError("no correspondence from " + source + " to A");
+	}
+
+	private static void assertGolden(GeneralGraph graph, GeneralGraph golden) {
+		GraphComparator comparator = UtilManager.graphComparator();
+		comparator.compare(graph, golden);
+		assertEquals(comparator.getPrecision(), 1.0, 1e-9);
+		assertEquals(comparator.getRecall(), 1.0, 1e-9);
+	}
+}
