@@ -556,7 +556,7 @@ public class ExperimentE1 {
 		String plFileName = StringUtil.generatePLFileName(
 				dataset.clusterFolder(), aspModel.getClusterID());
 		new GraphPrinterPrologInteger(isFirstRankOnly).print(
-				aspModel.getOriginalCluster(), feedbackFacts);
+				aspModel.getOriginalCluster(), plFileName, feedbackFacts);
 		if (DEBUG) {
 			System.out.println(this.getClass() + "\tEnd propagate feedback:");
 		}

@@ -70,10 +70,10 @@ public class SupportController {
 	
 		this.series.add(name);
 		// Row index follows insertion order in series, so series names and value rows stay
-		// aligned.
-		this.values[this.series.size() - 1] = new double[y.length];
+		// aligned. Each count goes to the column of its support value, as in the "All" row.
+		this.values[this.series.size() - 1] = new double[this.allReverseSupports.length - 1];
 		for(int i = 0; i < y.length; i++) {
-			this.values[this.series.size() - 1][i] = y[i];
+			this.values[this.series.size() - 1][(int) x[i] - 1] = y[i];
 		}
 	}
 

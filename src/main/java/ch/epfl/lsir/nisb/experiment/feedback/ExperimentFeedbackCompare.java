@@ -3,6 +3,7 @@ package ch.epfl.lsir.nisb.experiment.feedback;
 import ch.epfl.lsir.nisb.algorithms.feedback.model.ASPModel;
 import ch.epfl.lsir.nisb.algorithms.feedback.process.FeedbackProcessor;
 import ch.epfl.lsir.nisb.algorithms.feedback.process.FeedbackProcessorFactory;
+import ch.epfl.lsir.nisb.configuration.FeedbackConfiguration;
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
 import ch.epfl.lsir.nisb.data.graph.clustergraph.ClusterGraphModel;
 import ch.epfl.lsir.nisb.data.graph.clustergraph.FactorGraphModel;
@@ -59,6 +60,8 @@ public class ExperimentFeedbackCompare {
 	}
 
 	public void runFeedback(DataModel genGraph) {
+		// Both processors read their feedback type from the global configuration.
+		FeedbackConfiguration.create(FeedbackConfiguration.CONFIGURATION_TYPE.YC_YR_I);
 		ClusterGraphModel fm = new FactorGraphModel(genGraph.getGenGraph());
 		List<GeneralGraph> clusterGraphs = fm.getClusterGraphs();
 		// super.getClass() returns the runtime class, the same as getClass(), so the line is

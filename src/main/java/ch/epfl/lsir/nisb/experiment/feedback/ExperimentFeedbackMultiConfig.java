@@ -1,5 +1,6 @@
 package ch.epfl.lsir.nisb.experiment.feedback;
 
+import ch.epfl.lsir.nisb.configuration.FeedbackConfiguration;
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.dataAccess.dataset.DatasetProvider;
 import ch.epfl.lsir.nisb.experiment.feedback.runner.FeedbackRunnerBuilder;
@@ -63,8 +64,9 @@ public class ExperimentFeedbackMultiConfig {
 		build.setDataModel(genGraph);
 		// choose the scenario
 		build.setRunType(FeedbackRunnerBuilder.RUNTYPE.ASP_HYPERTREE);
-		// choose feedback type and mode
+		// choose feedback type and mode; the ASP runner reads them from FeedbackConfiguration
 		build.setFeedbackType(-35).setFeedbackMode(-8000);
+		FeedbackConfiguration.create(FeedbackConfiguration.CONFIGURATION_TYPE.YC_YR_I);
 		build.setCSVQualityName("quality_network_asp_hypertree" + testcase + ".csv").setCSVFeedbackBoard("feedbackBoard_asp_hypertree" + testcase + ".csv");
 		build.build().run();
 	}

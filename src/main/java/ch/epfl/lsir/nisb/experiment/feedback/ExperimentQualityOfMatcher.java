@@ -1,5 +1,6 @@
 package ch.epfl.lsir.nisb.experiment.feedback;
 
+import ch.epfl.lsir.nisb.configuration.FeedbackConfiguration;
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset.MATCHER;
@@ -82,9 +83,10 @@ public class ExperimentQualityOfMatcher
         FeedbackRunnerBuilder builder = new FeedbackRunnerBuilder();
         builder.setDataModel(dataModel);
         builder.setRunType(FeedbackRunnerBuilder.RUNTYPE.ASP_HYPERTREE);
-        // Fixed negative values passed to the builder as they are; their meaning comes from
-        // FeedbackRunnerBuilder.
+        // Fixed negative values passed to the builder as they are; the ASP runner reads them from
+        // FeedbackConfiguration, whose YC_YR_I sets the same type and mode.
         builder.setFeedbackType(-35).setFeedbackMode(-8000);
+        FeedbackConfiguration.create(FeedbackConfiguration.CONFIGURATION_TYPE.YC_YR_I);
         // File names are keyed by testcase, so each matcher and threshold pair gets its own CSVs.
         builder.setCSVQualityName("quality_network_asp_hypertree_" + testcase + ".csv")
             .setCSVFeedbackBoard("feedbackBoard_asp_hypertree_" + testcase + ".csv");

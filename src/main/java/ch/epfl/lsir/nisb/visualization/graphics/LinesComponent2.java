@@ -139,7 +139,8 @@ public class LinesComponent2 {
 		}
 		if (settingDraw) {
 			g.setColor(getOwnColor());
-			g.setStroke(new BasicStroke((float) (1 + 2 * target.getWeight())));
+			// Witness graphs carry negative codes as weights, so the width is at least 1.
+			g.setStroke(new BasicStroke((float) Math.max(1, 1 + 2 * target.getWeight())));
 		} else {
 			g.setColor(color);
 			g.setStroke(stroke);

@@ -180,8 +180,10 @@ public class LayeredGraphController extends StateContext implements IGraphContro
 		layoutPanel.setNodes(view.getResizer());
 
 		// Added without an explicit layer, so the layout panel sits at the pane's default layer,
-		// below the numbered overlay layers.
-		view.add(layoutPanel);
+		// below the numbered overlay layers. For a later graph (another configuration, combined
+		// instances) it is already there, and adding it again as the last of its layer throws.
+		if (layoutPanel.getParent() != view)
+			view.add(layoutPanel);
 
 		// Draw panel
 		drawPanel.setController(ctrl);

@@ -25,6 +25,8 @@ public class ControlFBState extends FBState {
 		// one model.
 		if (stopCondition()) {
 			if (!this.processor.hasNextCluster()) {
+				// Stores the last cluster's single model and leaves no cluster current.
+				this.processor.nextCluster();
 				this.processor.setState(this.processor.getEndState());
 				return;
 			}
