@@ -128,7 +128,10 @@ public class LayeredGraphController extends StateContext implements IGraphContro
 		// GeneralGraph objects
 		final GeneralGraph graph = ctrl.getPresentationModel().getGraph();
 
-		// Graph layout
+		// Graph layout; the schema panes of an earlier graph go first
+		if (view.getResizer() != null)
+			for (Component pane : view.getResizer())
+				view.remove(pane);
 		view.layoutGraph(graph.getNodes().size());
 
 		// Schemas

@@ -50,6 +50,7 @@ import java.util.Map;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -629,8 +630,8 @@ public class SubNetworkLayerController extends StateContext {
         @Override
         public void mouseReleased(MouseEvent e) {
             // isPopupTrigger is checked on release, which is where some platforms report the popup
-            // gesture.
-            if (e.isPopupTrigger() && this.isStartFeedback) {
+            // gesture; where it comes with the press (Linux), the right-button release counts.
+            if ((e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e)) && this.isStartFeedback) {
                 int x = e.getX();
                 int y = e.getY();
                 TreePath path = this.targetSchema.getPathForLocation(x, y);
