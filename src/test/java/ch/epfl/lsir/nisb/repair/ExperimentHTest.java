@@ -5,6 +5,7 @@ import static org.testng.Assert.assertEquals;
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
+import ch.epfl.lsir.nisb.dataAccess.dataset.TinyDataset;
 import ch.epfl.lsir.nisb.manager.UtilManager;
 
 import java.io.File;
@@ -16,17 +17,10 @@ import org.testng.annotations.Test;
 
 public class ExperimentHTest {
 
-	static class TinyDataset extends Dataset {
-	}
-
 	@Test
 	public void repairRemovesTheWrongCorrespondenceOfEveryClusterAndKeepsTheDataModelGraph() throws IOException {
-		File folder = Files.createTempDirectory("repair").toFile();
 		Dataset dataset = new TinyDataset();
-		dataset.setDatasetFolder(folder.getPath());
-		dataset.setClusterFolder(new File(folder, "clusters").getPath());
-		dataset.setGenXML("src/test/resources/tiny/xml/properties_COMA_File_Group_Leaf.xml");
-		dataset.setGoldenXML("src/test/resources/tiny/xml/properties_Golden_Group_Leaf.xml");
+		File folder = new File(dataset.datasetFolder());
 		DataModel model = new DataModel(dataset);
 		ExperimentH experiment = new ExperimentH(model);
 		experiment.evalPath = folder.getPath() + "/";

@@ -6,13 +6,12 @@ import static org.testng.Assert.assertTrue;
 import ch.epfl.lsir.nisb.algorithms.datastructure.MicroMappingCircle;
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
+import ch.epfl.lsir.nisb.dataAccess.dataset.TinyDataset;
 import ch.epfl.lsir.nisb.dataAccess.tools.CircleParser;
 import ch.epfl.lsir.nisb.manager.UtilManager;
 import ch.epfl.lsir.nisb.tools.StringUtil;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -24,17 +23,9 @@ import org.testng.annotations.Test;
 
 public class ExperimentDetectViolationTest {
 
-	static class TinyDataset extends Dataset {
-	}
-
 	@Test
 	public void theSolverFindsTheThreeViolatedCirclesOfTheWrongCorrespondence() throws IOException {
-		File folder = Files.createTempDirectory("detect").toFile();
 		Dataset dataset = new TinyDataset();
-		dataset.setDatasetFolder(folder.getPath());
-		dataset.setSolutionFolder(new File(folder, "solution").getPath());
-		dataset.setGenXML("src/test/resources/tiny/xml/properties_COMA_File_Group_Leaf.xml");
-		dataset.setGoldenXML("src/test/resources/tiny/xml/properties_Golden_Group_Leaf.xml");
 		DataModel model = new DataModel(dataset);
 		List<String> solutions = new ArrayList<String>();
 		Observer observer = (o, solution) -> solutions.add((String) solution);

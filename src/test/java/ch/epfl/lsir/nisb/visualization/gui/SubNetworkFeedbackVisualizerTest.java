@@ -4,6 +4,7 @@ import static org.testng.Assert.assertEquals;
 
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
 import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
+import ch.epfl.lsir.nisb.dataAccess.dataset.TinyDataset;
 import ch.epfl.lsir.nisb.manager.UtilManager;
 import ch.epfl.lsir.nisb.visualization.gui.controller.Controller;
 import ch.epfl.lsir.nisb.visualization.gui.resizable.Resizable;
@@ -12,7 +13,6 @@ import ch.epfl.lsir.nisb.visualization.gui.view.LayerGraphView;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -28,19 +28,9 @@ import org.testng.annotations.Test;
  */
 public class SubNetworkFeedbackVisualizerTest {
 
-	static class TinyDataset extends Dataset {
-	}
-
 	@Test
 	public void clusterSolvesTheSubNetworksAndTheirInstancesCombineInTheMainView() throws Exception {
-		File folder = Files.createTempDirectory("subnetwork").toFile();
 		Dataset dataset = new TinyDataset();
-		dataset.setDatasetFolder(folder.getPath());
-		// the tab joins the solution folder and the file name without a separator
-		dataset.setClusterFolder(new File(folder, "clusters").getPath() + "/");
-		dataset.setSolutionFolder(new File(folder, "solution").getPath() + "/");
-		dataset.setGenXML("src/test/resources/tiny/xml/properties_COMA_File_Group_Leaf.xml");
-		dataset.setGoldenXML("src/test/resources/tiny/xml/properties_Golden_Group_Leaf.xml");
 		final SchemaNetworkVisualizer[] frame = new SchemaNetworkVisualizer[1];
 		SwingUtilities.invokeAndWait(() -> {
 			frame[0] = new SchemaNetworkVisualizer();

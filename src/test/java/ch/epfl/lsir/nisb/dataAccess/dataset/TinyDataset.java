@@ -1,0 +1,22 @@
+package ch.epfl.lsir.nisb.dataAccess.dataset;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/**
+ * The tiny test network (src/test/resources/tiny) as a dataset whose output folders lie in a new
+ * temporary folder. The cluster and solution folders end with a separator, since some readers join
+ * them with a file name directly.
+ */
+public class TinyDataset extends Dataset {
+
+	public TinyDataset() throws IOException {
+		File folder = Files.createTempDirectory("tiny").toFile();
+		setDatasetFolder(folder.getPath());
+		setClusterFolder(new File(folder, "clusters").getPath() + "/");
+		setSolutionFolder(new File(folder, "solution").getPath() + "/");
+		setGenXML("src/test/resources/tiny/xml/properties_COMA_File_Group_Leaf.xml");
+		setGoldenXML("src/test/resources/tiny/xml/properties_Golden_Group_Leaf.xml");
+	}
+}
