@@ -558,11 +558,19 @@ public class GraphUtil {
 		HashMap<String, MappingTarget> mapping = new HashMap<String, MappingTarget>();
 		mapping.put(selectedMapping.getSourceAtt(), selectedMapping);
 		String edgeID = selectedMapping.getEdgeLabel();
-		// The schema IDs from the edge label are used directly as indexes into schemas, so the
-		// array must be indexed by schema ID.
+		// The trees are found by the schema IDs of the edge label, so the array may hold any set of
+		// schemas (a cluster's, for instance) in any order.
 		int sourceSchema = Integer.valueOf(GraphUtil.getSourceSchemaIDByEdgeID(edgeID));
 		int targetSchema = Integer.valueOf(GraphUtil.getTargetSchemaIDByEdgeID(edgeID));
-		LinesComponent2 mappingLine = new LinesComponent2(schemas[sourceSchema], schemas[targetSchema], mapping);
+		ExtJTree sourceTree = null;
+		ExtJTree targetTree = null;
+		for (ExtJTree schema : schemas) {
+			if (schema.getSchemaID() == sourceSchema)
+				sourceTree = schema;
+			if (schema.getSchemaID() == targetSchema)
+				targetTree = schema;
+		}
+		LinesComponent2 mappingLine = new LinesComponent2(sourceTree, targetTree, mapping);
 		return mappingLine;
 	}
 

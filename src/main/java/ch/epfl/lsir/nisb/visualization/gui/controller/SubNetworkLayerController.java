@@ -43,7 +43,6 @@ import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -782,9 +781,7 @@ public class SubNetworkLayerController extends StateContext {
                     if (layer instanceof PathLayer) {
                         PathLayer instanceLayer = (PathLayer) layer;
                         ExtJTree[] schemas = SubNetworkLayerController.this.sController.getSchemas();
-                        LinesComponent2 mappingLine = new LinesComponent2(SubNetworkLayerController.this.findTreeNodeByID(
-                                schemas, sourceSchemaID), SubNetworkLayerController.this.findTreeNodeByID(schemas,
-                                targetSchemaID), Collections.singletonMap(sourceAtt, mapping));
+                        LinesComponent2 mappingLine = GraphUtil.getLinesComponent2(mapping, schemas);
                         instanceLayer.getLines().add(mappingLine);
                         SubNetworkLayerController.this.view.getLayerManager().refresh();
                     }
