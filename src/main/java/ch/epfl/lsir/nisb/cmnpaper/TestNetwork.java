@@ -149,7 +149,7 @@ public class TestNetwork {
                            Map<String, MicroMappingCircle> results, GeneralGraph graph,
                            Map<String, String> existGoldenMapping) {
         try {
-            new File(fileName).getParentFile().mkdirs();
+            UtilManager.fileUtil().createDirAndFileIfNotExist(fileName);
             FileWriter fstream = new FileWriter(fileName);
             BufferedWriter out = new BufferedWriter(fstream);
             for (String key : results.keySet()) {

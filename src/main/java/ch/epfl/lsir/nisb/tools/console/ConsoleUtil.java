@@ -1,7 +1,8 @@
 package ch.epfl.lsir.nisb.tools.console;
 
+import ch.epfl.lsir.nisb.manager.UtilManager;
+
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
@@ -53,10 +54,7 @@ public class ConsoleUtil {
 	 */
 	public void writeFile(String fileName, String... texts) {
 		try {
-			File parent = new File(fileName).getAbsoluteFile().getParentFile();
-			if (parent != null) {
-				parent.mkdirs();
-			}
+			UtilManager.fileUtil().createDirAndFileIfNotExist(fileName);
 			Files.writeString(Path.of(fileName), String.join("", texts), Charset.defaultCharset());
 		} catch (IOException e) {
 			throw new UncheckedIOException("Cannot write " + fileName, e);

@@ -1,6 +1,7 @@
 package ch.epfl.lsir.nisb.tools.log;
 
-import java.io.File;
+import ch.epfl.lsir.nisb.manager.UtilManager;
+
 import java.io.FileNotFoundException;
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -25,12 +26,8 @@ public class LogUtil {
 	 * resetSystemStdOut.
 	 */
 	public void redirectSystemOut(String file) {
-		File outFile = new File(file);
-		if (outFile.getParentFile() != null) {
-			outFile.getParentFile().mkdirs();
-		}
 		try {
-			setOut(new PrintStream(outFile));
+			setOut(new PrintStream(UtilManager.fileUtil().createDirAndFileIfNotExist(file)));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

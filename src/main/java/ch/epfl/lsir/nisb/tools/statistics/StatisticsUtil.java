@@ -9,6 +9,7 @@ import ch.epfl.lsir.nisb.data.graph.mapping.MappingTarget;
 import ch.epfl.lsir.nisb.evaluation.result.ASPModelFeedbackEvaluator;
 import ch.epfl.lsir.nisb.evaluation.result.EvaluatorResult;
 import ch.epfl.lsir.nisb.evaluation.util.Persistence;
+import ch.epfl.lsir.nisb.manager.UtilManager;
 import ch.epfl.lsir.nisb.tools.StringUtil;
 
 import com.csvreader.CsvWriter;
@@ -63,7 +64,7 @@ public class StatisticsUtil {
 	 * Writes the graph in GML (GeneralGraph.toString), replacing the file.
 	 */
 	public void saveLayout(String gmlFile, GeneralGraph graph) {
-		createParent(gmlFile);
+		UtilManager.fileUtil().createDirAndFileIfNotExist(gmlFile);
 		try {
 			FileWriter writer = new FileWriter(gmlFile, false);
 			writer.write(graph.toString());
@@ -221,7 +222,7 @@ public class StatisticsUtil {
 	 */
 	private void write(String csvFile, String[] titles, List<String[]> rows, boolean append) {
 		boolean newFile = !append || !new File(csvFile).exists();
-		createParent(csvFile);
+		UtilManager.fileUtil().createDirAndFileIfNotExist(csvFile);
 		try {
 			CsvWriter csvOutput = new CsvWriter(new FileWriter(csvFile, append), ',');
 			if (newFile && titles != null && titles.length > 0) {
@@ -233,13 +234,6 @@ public class StatisticsUtil {
 			csvOutput.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-		}
-	}
-
-	private void createParent(String file) {
-		File parent = new File(file).getAbsoluteFile().getParentFile();
-		if (parent != null) {
-			parent.mkdirs();
 		}
 	}
 }
