@@ -180,6 +180,8 @@ public class ExperimentE
 		// Step 1: Get the best ASPModel based on the metric
 		ASPModel selectedAspModel = getASPMoldel(aspModels,
 				feedbackType);
+		if (selectedAspModel == null)
+			return;
 
 		// Step 2: Feedback for this ASPModel
 		AbstractFact feedbackFact = feedbackOnce(selectedAspModel, feedbackType, feedbackMode);
@@ -434,7 +436,7 @@ public class ExperimentE
 
 			break;
 		}
-		assert selectedAspModel != null;
+		assert selectedAspModel != null || feedbackType == -35;
 		return selectedAspModel;
 	}
 	/**
@@ -865,6 +867,9 @@ public class ExperimentE
 				break;
 			}
 		}
+		// Every correspondence has been asked already: this round asks no question.
+		if (selectedCorr == null)
+			return null;
 		// This is the sorted score, so the value stored as info gain includes the mapping weight.
 		double infoGain = sorted.get(selectedCorr);
 		double numOfModels = modelsPerMapping.get(selectedCorr);

@@ -173,6 +173,8 @@ public class ExperimentE1 {
 
 		List<ASPModel> aspModels = aspModelsPerCluster.get(clusterID);
 		ASPModel selectedAspModel = getASPMoldel(aspModels, feedbackType);
+		if (selectedAspModel == null)
+			return;
 		AbstractFact feedbackFact = feedbackOnce(selectedAspModel, feedbackType,
 				feedbackMode);
 
@@ -427,7 +429,7 @@ public class ExperimentE1 {
 		default:
 			break;
 		}
-		assert selectedAspModel != null;
+		assert selectedAspModel != null || feedbackType == -35;
 		return selectedAspModel;
 	}
 
@@ -844,6 +846,9 @@ public class ExperimentE1 {
 			}
 		}
 
+		// Every correspondence has been asked already: this round asks no question.
+		if (selectedCorr == null)
+			return null;
 		// This is the stored score after the weight was added, not the raw gain.
 		double infoGain = sorted.get(selectedCorr);
 		double numOfModels = modelsPerMapping.get(selectedCorr);

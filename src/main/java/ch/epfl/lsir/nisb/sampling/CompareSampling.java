@@ -31,10 +31,16 @@ public class CompareSampling {
 		// Exact
 		sampler = new ExactSampler(dataModel);
 
-		// Both sample collections are built from the same data model but are not compared
-		// afterwards.
 		Collection<ConsistentInstance> samples2 = sampler.samplings();
-		
-		System.out.println();
+		System.out.println(samples2.size());
+		System.out.println(samples1.size());
+
+		// Checks that each sample is one of the exact instances; it stops at the first sample
+		// not found.
+		for (ConsistentInstance sample : samples1)
+			if (!samples2.contains(sample)) {
+				System.out.println("Sample not in the exact instances");
+				break;
+			}
 	}
 }

@@ -59,7 +59,7 @@ public class Difference {
 						// A key missing from the second graph keeps all of its candidates.
 						MappingTarget m1=mapping1.get(key);
 						mappingInfo1=m1.getCandidateTargets(theta, k, delta);
-						hm.put(key, mappingInfo1);
+						keep(key, mappingInfo1);
 					}
 			
 				}
@@ -90,11 +90,21 @@ public class Difference {
 		}
 		
 		if(!mapping.isEmpty()){
-			hm.put(key, mapping);
+			keep(key, mapping);
 		}
 		
 			
 		}
+
+	/**
+	 * The key is the source attribute, which has a mapping on every edge of its schema, so the
+	 * targets of each edge are added to those already kept.
+	 */
+	private void keep(String key, Map<String, MappingInfo> targets) {
+		if(!hm.containsKey(key))
+			hm.put(key, new HashMap<String, MappingInfo>());
+		hm.get(key).putAll(targets);
+	}
 		
 	/**
 	 * Overwrites the file with a key count, then one line per key and target. Exceptions are

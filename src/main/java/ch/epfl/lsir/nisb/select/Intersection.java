@@ -82,8 +82,13 @@ public class Intersection {
 			
 		}
 		
+		// The key is the source attribute, which has a mapping on every edge of its schema, so
+		// the targets of each edge are added to those already kept.
 		if(!hmm.isEmpty()){
-			hm.put(key, hmm);
+			if(hm.containsKey(key))
+				hm.get(key).putAll(hmm);
+			else
+				hm.put(key, hmm);
 		}
 		
 	}

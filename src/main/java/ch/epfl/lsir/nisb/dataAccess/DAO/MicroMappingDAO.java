@@ -10,6 +10,7 @@ import ch.epfl.lsir.nisb.data.graph.mapping.MappingTarget;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -48,6 +49,8 @@ public class MicroMappingDAO{
 			File mappingSnapShot = new File((String) param.getString("mappingFileDir"));
 			if (mappingSnapShot.isDirectory()) {
 				File[] mappingFiles = mappingSnapShot.listFiles();
+				// listFiles gives no fixed order; sorted by name, the schema ids do not depend on it.
+				Arrays.sort(mappingFiles);
 				// maxNode caps how many directory entries are visited, files and subdirectories
 				// alike, not how many nodes are created.
 				for (int i = 0; i < mappingFiles.length && i < param.getInt("maxNode",Integer.MAX_VALUE); i++) {

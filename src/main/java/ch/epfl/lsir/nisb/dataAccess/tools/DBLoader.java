@@ -27,7 +27,7 @@ public class DBLoader {
     public DBLoader(Parameters params) {
         this.setParameters(params);
         try {
-            this.out = new Logger(params.dbLogfile, false);
+            this.out = new Logger(params.dbLogfile, false, true);
 
             // Only a non-null driver list is set as a system property, but the class is loaded
             // either way.

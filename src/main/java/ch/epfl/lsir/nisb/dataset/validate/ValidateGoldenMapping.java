@@ -1,6 +1,8 @@
 package ch.epfl.lsir.nisb.dataset.validate;
 
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
+import ch.epfl.lsir.nisb.data.graph.MappingIterator;
+import ch.epfl.lsir.nisb.data.graph.mapping.MappingTarget;
 import ch.epfl.lsir.nisb.dataAccess.DAO.DataAccess;
 import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
 import ch.epfl.lsir.nisb.dataAccess.dataset.real.DatasetBusinessPartner;
@@ -8,8 +10,6 @@ import ch.epfl.lsir.nisb.dataAccess.dataset.real.DatasetPurchaseOrder;
 import ch.epfl.lsir.nisb.dataAccess.dataset.test.DatasetBusinessPartnerOld;
 import ch.epfl.lsir.nisb.dataAccess.dataset.test.DatasetPurchaseOrderOld;
 import ch.epfl.lsir.nisb.tools.GraphUtil;
-
-import java.util.List;
 
 public class ValidateGoldenMapping {
 
@@ -55,14 +55,18 @@ public class ValidateGoldenMapping {
 	 */
 	public boolean validate(GeneralGraph goldenMapping) {
 
-		// contains on a List is linear, so this check is quadratic in the number of mappings. It
-		// stops at the first mapping with no reverse.
-		List<String> fullIDs = GraphUtil.getAllFullMappingID(goldenMapping);
-		for (String fullID : fullIDs) {
+		// Only the correspondences the golden mapping holds are listed, forward only, and each
+		// reverse is looked up in the graph. It stops at the first correspondence with no reverse.
+		MappingIterator mItr = goldenMapping.mappingIterator();
+		while (mItr.hasNext()) {
+			MappingTarget corr = mItr.next();
+			if (corr.isEmpty())
+				continue;
+			String fullID = corr.getMappingTargetFullID();
 			String revFullID = GraphUtil
 					.generateReverseFullMappingID(fullID);
 			System.out.println(fullID + " vs " + revFullID);
-			if (!fullIDs.contains(revFullID)) {
+			if (!GraphUtil.containsCorrespondence(goldenMapping, revFullID)) {
 				System.out.println(fullID + " vs " + revFullID);
 				return false;
 			}

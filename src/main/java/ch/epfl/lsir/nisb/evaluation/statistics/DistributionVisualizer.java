@@ -126,6 +126,9 @@ public class DistributionVisualizer {
      * one panel.
      */
     private void addData(String plotName, String lineName, double[] x, double[] y) {
+        // An edge with no value gets no plot; JMathPlot cannot draw an empty line.
+        if (x.length == 0)
+            return;
         Plot2DPanel plot = _plot.get(plotName);
         if (plot == null) {
             plot = createPlot(plotName);

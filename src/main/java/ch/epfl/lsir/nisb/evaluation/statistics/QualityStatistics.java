@@ -137,20 +137,22 @@ public class QualityStatistics {
 	
 	private void aggregateComparison(ComparisonMetrics[][] compMetrics) {
 		int n = compMetrics.length;
-		// The divisor is the number of tables stored so far, so calling this again after the ALL
-		// entry was added would average it in too.
-		int totalEdge = this.comparingTables.size();
 		for(int i = 0; i < n; i++) {
 			for(int j =0; j < n; j++) {
-				double aggPrecision = 0.0;
-				double aggRecall = 0.0;
-				double aggFmeasure = 0.0;
+				// Each metric is averaged over the edges where it is defined: an edge with no
+				// correspondence gives 0/0.
+				double[] agg = new double[3];
+				int[] definedEdges = new int[3];
 				for(ComparisonMetrics[][] value : this.comparingTables.values()) {
-					aggPrecision += value[i][j].getPrecision();
-					aggRecall += value[i][j].getRecall();
-					aggFmeasure += value[i][j].getFmeasure();
+					double[] metrics = { value[i][j].getPrecision(), value[i][j].getRecall(), value[i][j].getFmeasure() };
+					for(int k = 0; k < 3; k++) {
+						if(!Double.isNaN(metrics[k])) {
+							agg[k] += metrics[k];
+							definedEdges[k]++;
+						}
+					}
 				}
-				compMetrics[i][j] = new ComparisonMetrics(aggPrecision/totalEdge, aggRecall/totalEdge, aggFmeasure/totalEdge);
+				compMetrics[i][j] = new ComparisonMetrics(agg[0]/definedEdges[0], agg[1]/definedEdges[1], agg[2]/definedEdges[2]);
 			}
 		}
 	}

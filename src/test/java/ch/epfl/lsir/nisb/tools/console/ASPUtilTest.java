@@ -80,9 +80,9 @@ public class ASPUtilTest {
 		String solutionFile = StringUtil.generateSolutionFileName(folder.getPath(), cluster.getId());
 		// As the sub-network feedback tab writes it: the confirmed exclude of C.city-A.zip, then
 		// the same correspondence included again, which is only a candidate.
-		AbstractFact exclude = new ExcludeFact("C.client.city", "A.person.zip", "1", "0");
+		AbstractFact exclude = new ExcludeFact("C.client.city", "A.person.zip", "2", "0");
 		exclude.setValidate(true);
-		AbstractFact include = new IncludeFact("C.client.city", "A.person.zip", "1", "0");
+		AbstractFact include = new IncludeFact("C.client.city", "A.person.zip", "2", "0");
 		include.setNew(false);
 		Map<Integer, List<AbstractFact>> facts = new HashMap<Integer, List<AbstractFact>>();
 		facts.put(1, Arrays.asList(include));
@@ -94,7 +94,7 @@ public class ASPUtilTest {
 		WitnessParser parser = new WitnessParser();
 		parser.parseSolution(solutionFile);
 		List<String> witnesses = GraphUtil.getAllFullMappingID(parser.getGraph());
-		assertTrue(witnesses.contains("1-TO-0-attrib-C.client.city-CORR-A.person.zip")
-				|| witnesses.contains("0-TO-1-attrib-A.person.zip-CORR-C.client.city"), witnesses.toString());
+		assertTrue(witnesses.contains("2-TO-0-attrib-C.client.city-CORR-A.person.zip")
+				|| witnesses.contains("0-TO-2-attrib-A.person.zip-CORR-C.client.city"), witnesses.toString());
 	}
 }

@@ -11,6 +11,7 @@ import ch.epfl.lsir.nisb.data.graph.mapping.MappingTarget;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -60,6 +61,8 @@ public abstract class MapByFileProcessor extends DataProcessor implements MapbyF
             // skipped.
             if (file.isDirectory()) {
                 File[] files = file.listFiles();
+                // listFiles gives no fixed order; sorted by name, the schema ids do not depend on it.
+                Arrays.sort(files);
                 for (int i = 0; i < files.length; i++) {
                     if (!files[i].isDirectory()) {
                         try {

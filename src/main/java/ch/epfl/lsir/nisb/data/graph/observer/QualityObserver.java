@@ -7,6 +7,7 @@ import ch.epfl.lsir.nisb.data.graph.visitor.DeleteNonViolatedCorrespondencesVisi
 import ch.epfl.lsir.nisb.data.graph.visitor.HyperTreeBottomUpVisitor;
 import ch.epfl.lsir.nisb.data.graph.visitor.HyperTreeTopDownBFSVisitor;
 import ch.epfl.lsir.nisb.data.graph.visitor.HyperTreeTopDownVisitor;
+import ch.epfl.lsir.nisb.data.graph.visitor.HyperTreeVisitor;
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.manager.UtilManager;
 import ch.epfl.lsir.nisb.tools.GraphUtil;
@@ -53,7 +54,8 @@ public class QualityObserver implements Observer{
 	public void update(Observable o, Object arg) {
 		// Top-down visitors: an ASPModel argument applies a solution, and a null argument marks
 		// the end and triggers a final violation check.
-		if (o instanceof HyperTreeTopDownVisitor || o instanceof HyperTreeTopDownBFSVisitor) {
+		if (o instanceof HyperTreeTopDownVisitor || o instanceof HyperTreeTopDownBFSVisitor
+				|| o instanceof HyperTreeVisitor) {
 			if(arg instanceof ASPModel){
 				// Set lazily on first use; saveGraph needs it as the precision reference.
 				if(goldenWholeGraph == null)

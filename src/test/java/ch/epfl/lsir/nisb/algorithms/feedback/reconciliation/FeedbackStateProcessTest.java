@@ -23,7 +23,7 @@ public class FeedbackStateProcessTest {
 		process.start();
 		assertEquals(process.getConflicts().negSize(), 3);
 		assertEquals(process.getCurrentASPModels().size(), 4);
-		process.receiveFeedback(new ExcludeFact("1-TO-0-attrib-C.client.city-CORR-A.person.zip"));
+		process.receiveFeedback(new ExcludeFact("2-TO-0-attrib-C.client.city-CORR-A.person.zip"));
 		assertEquals(process.getCurrentASPModels().size(), 1);
 		process.end();
 

@@ -60,6 +60,8 @@ public class FeedbackEnd extends FeedbackState {
 
 		fp.setSolutionModel(solutionModel);
 		fp.endFeedback();
+		// The processor is reused for the next cluster, which starts again from the init state.
+		fp.setState(new FeedbackInitState(fp));
 
 	}
 
