@@ -101,9 +101,7 @@ public class Difference {
 	 * targets of each edge are added to those already kept.
 	 */
 	private void keep(String key, Map<String, MappingInfo> targets) {
-		if(!hm.containsKey(key))
-			hm.put(key, new HashMap<String, MappingInfo>());
-		hm.get(key).putAll(targets);
+		hm.computeIfAbsent(key, k -> new HashMap<String, MappingInfo>()).putAll(targets);
 	}
 		
 	/**

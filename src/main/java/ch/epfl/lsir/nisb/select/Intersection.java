@@ -85,10 +85,7 @@ public class Intersection {
 		// The key is the source attribute, which has a mapping on every edge of its schema, so
 		// the targets of each edge are added to those already kept.
 		if(!hmm.isEmpty()){
-			if(hm.containsKey(key))
-				hm.get(key).putAll(hmm);
-			else
-				hm.put(key, hmm);
+			hm.computeIfAbsent(key, k -> new HashMap<String, MappingInfo>()).putAll(hmm);
 		}
 		
 	}
