@@ -3,7 +3,7 @@ package ch.epfl.lsir.nisb.ambiguity;
 import static org.testng.Assert.assertEquals;
 
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
-import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
+import ch.epfl.lsir.nisb.dataAccess.dataset.TinyDataset;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,13 +16,7 @@ public class CorrectCircleBasedAmbiguityCSVTest {
 	@Test
 	public void writesOneRowPerDeltaWithTheAmbiguityInPositiveCircles() throws Exception {
 		Path folder = Files.createTempDirectory("ambiguity");
-		Dataset dataset = new Dataset() {
-		};
-		dataset.setDatasetFolder(folder.toString());
-		dataset.setGenXML("src/test/resources/tiny/xml/properties_COMA_File_Group_Leaf.xml");
-		dataset.setGoldenXML("src/test/resources/tiny/xml/properties_Golden_Group_Leaf.xml");
-
-		new CorrectCircleBasedAmbiguityCSV().runVariousParameters(new DataModel(dataset));
+		new CorrectCircleBasedAmbiguityCSV().runVariousParameters(new DataModel(new TinyDataset(folder.toString())));
 
 		List<String> rows = Files.readAllLines(folder.resolve("output/eval/ambiguity_detection.csv"));
 		// Title row, then deltas 0.05, 0.10, ..., 0.30.

@@ -4,6 +4,7 @@ import static org.testng.Assert.assertEquals;
 
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
+import ch.epfl.lsir.nisb.dataAccess.dataset.TinyDataset;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,9 +23,7 @@ public class ValidateAfterDeletionTest {
 	@Test
 	public void deletedCorrespondencesAreNotChecked() throws IOException {
 		File folder = Files.createTempDirectory("deleted").toFile();
-		Dataset dataset = new Dataset() {};
-		dataset.setDatasetFolder(folder.getPath());
-		dataset.setGenXML("src/test/resources/tiny/xml/properties_COMA_File_Group_Leaf.xml");
+		Dataset dataset = new TinyDataset(folder.getPath());
 		dataset.setGoldenXML("src/test/resources/tiny/xml/properties_COMA_File_Group_Leaf.xml");
 		DataModel dataModel = new DataModel(dataset);
 		dataModel.getGoldenGraph().getGraphOperator().delete("C.client.city", "A.person.zip");

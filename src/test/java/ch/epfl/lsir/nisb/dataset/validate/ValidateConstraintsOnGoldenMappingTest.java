@@ -5,6 +5,7 @@ import static org.testng.Assert.assertTrue;
 
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
+import ch.epfl.lsir.nisb.dataAccess.dataset.TinyDataset;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,9 +19,7 @@ public class ValidateConstraintsOnGoldenMappingTest {
 	@Test
 	public void reportsOneToManyPairsAndViolatedCyclesOfAFaultyGoldenMapping() throws IOException {
 		File folder = Files.createTempDirectory("validate").toFile();
-		Dataset dataset = new Dataset() {};
-		dataset.setDatasetFolder(folder.getPath());
-		dataset.setGenXML("src/test/resources/tiny/xml/properties_COMA_File_Group_Leaf.xml");
+		Dataset dataset = new TinyDataset(folder.getPath());
 		// The matcher output, with its wrong correspondence, stands in for the golden mapping.
 		dataset.setGoldenXML("src/test/resources/tiny/xml/properties_COMA_File_Group_Leaf.xml");
 

@@ -3,14 +3,17 @@ package ch.epfl.lsir.nisb.test.hypertree;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 
+import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
+import ch.epfl.lsir.nisb.data.graph.Node;
+import ch.epfl.lsir.nisb.data.graph.printer.GraphPrinterMapping;
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
+import ch.epfl.lsir.nisb.dataAccess.dataset.TinyDataset;
+import ch.epfl.lsir.nisb.tools.GraphUtil;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.testng.annotations.Test;
@@ -32,51 +35,43 @@ public class FeedbackHyperTreeDriversTest {
 	/**
 	 * Four schemas whose attributes of the same position correspond. The matcher also finds two
 	 * wrong correspondences, each closing violated cycles of its own, so the hypertree has several
-	 * bags.
+	 * bags. Both networks are written as mapping files, with the schema groups, by the project's own
+	 * printer.
 	 */
 	static DataModel fourSchemas(Path folder) throws IOException {
 		for (String set : new String[] { "matcher", "golden" }) {
-			Files.createDirectories(folder.resolve(set));
+			GeneralGraph graph = new GeneralGraph(0);
+			for (int s = 0; s < SCHEMAS.length; s++) {
+				Node schema = new Node(s, SCHEMAS[s][0]);
+				for (int i = 1; i <= 3; i++)
+					schema.getGroups().put(SCHEMAS[s][0] + "." + SCHEMAS[s][i], i);
+				graph.addNode(schema);
+			}
 			for (int s = 0; s < SCHEMAS.length; s++)
 				for (int t = 0; t < SCHEMAS.length; t++) {
 					if (s == t)
 						continue;
-					String src = SCHEMAS[s][0], trg = SCHEMAS[t][0];
-					List<String> lines = new ArrayList<String>(Arrays.asList("--------------------------------------------------------",
-							"MatchResult of simMatrix", " + Name: " + src + "2" + trg, " + Info: hand",
-							" + Source: " + src + "|" + src, " + Target: " + trg + "|" + trg, " + Matcher: hand", " + Config: ------"));
 					for (int i = 1; i <= 3; i++)
-						lines.add(" - " + src + "." + SCHEMAS[s][i] + " <-> " + trg + "." + SCHEMAS[t][i] + ": "
-								+ (set.equals("golden") ? 1.0 : 1.0 - 0.1 * i));
+						GraphUtil.insertCorrespondence(graph, SCHEMAS[s][0], SCHEMAS[t][0], SCHEMAS[s][0] + "." + SCHEMAS[s][i],
+								SCHEMAS[t][0] + "." + SCHEMAS[t][i], set.equals("golden") ? 1.0 : 1.0 - 0.1 * i);
 					for (int[] w : WRONG)
 						if (set.equals("matcher") && (w[0] == s && w[2] == t || w[0] == t && w[2] == s))
-							lines.add(" - " + src + "." + SCHEMAS[s][w[0] == s ? w[1] : w[3]] + " <-> " + trg + "."
-									+ SCHEMAS[t][w[0] == s ? w[3] : w[1]] + ": 0.75");
-					lines.add(" + Total: " + (lines.size() - 8) + " correspondences");
-					lines.add("--------------------------------------------------------");
-					Files.write(folder.resolve(set + "/" + src + "2" + trg + ".mapping"), lines);
+							GraphUtil.insertCorrespondence(graph, SCHEMAS[s][0], SCHEMAS[t][0],
+									SCHEMAS[s][0] + "." + SCHEMAS[s][w[0] == s ? w[1] : w[3]],
+									SCHEMAS[t][0] + "." + SCHEMAS[t][w[0] == s ? w[3] : w[1]], 0.75);
 				}
-		}
-		Files.createDirectories(folder.resolve("groups"));
-		for (String[] schema : SCHEMAS) {
-			List<String> attributes = new ArrayList<String>();
-			for (int i = 1; i <= 3; i++)
-				attributes.add(schema[0] + "." + schema[i]);
-			Files.write(folder.resolve("groups/" + schema[0] + ".txt"), attributes);
+			Files.createDirectories(folder.resolve(set));
+			new GraphPrinterMapping.Builder(folder.resolve(set).toString()).build().print(graph);
 		}
 		String processor = "<nisb><config>ch.epfl.lsir.nisb.configuration.ConfigMatcher</config><mapper><name>%s</name>"
 				+ "<class>ch.epfl.lsir.nisb.algorithms.matcher.%s</class><param name=\"mappingFileDir\">%s/</param>%s</mapper></nisb>";
 		Files.write(folder.resolve("matcher.xml"), String.format(processor, "COMA", "FilterDataProcessorLeafOnly",
-				folder.resolve("matcher"), "<param name=\"schemaGroupDir\">" + folder.resolve("groups")
+				folder.resolve("matcher"), "<param name=\"schemaGroupDir\">" + folder.resolve("matcher/schema_group")
 						+ "/</param><param name=\"threshold\">0.0</param>").getBytes());
 		Files.write(folder.resolve("golden.xml"),
 				String.format(processor, "Golden", "GoldenDataProcessorLeafOnly", folder.resolve("golden"), "").getBytes());
 
-		Dataset dataset = new Dataset() {
-		};
-		dataset.setDatasetFolder(folder.toString());
-		dataset.setClusterFolder(folder.resolve("output/clusters").toString());
-		dataset.setSolutionFolder(folder.resolve("output/solution").toString());
+		Dataset dataset = new TinyDataset(folder.toString());
 		dataset.setGenXML(folder.resolve("matcher.xml").toString());
 		dataset.setGoldenXML(folder.resolve("golden.xml").toString());
 		// The drivers write the hypergraph and the decomposition into <dataset>/output/temp/.

@@ -6,7 +6,7 @@ import ch.epfl.lsir.nisb.algorithms.detector.ConstraintSatisfactionDetector;
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
 import ch.epfl.lsir.nisb.data.graph.clustergraph.ClusterGraphModelBuilder;
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
-import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
+import ch.epfl.lsir.nisb.dataAccess.dataset.TinyDataset;
 import ch.epfl.lsir.nisb.tools.GraphUtil;
 
 import java.nio.file.Files;
@@ -21,18 +21,10 @@ import org.testng.annotations.Test;
 
 public class FeedbackAssignmentProcessTest {
 
-	private static DataModel tinyModel(Path folder) {
-		Dataset dataset = new Dataset() {
-		};
-		dataset.setDatasetFolder(folder.toString());
-		dataset.setGenXML("src/test/resources/tiny/xml/properties_COMA_File_Group_Leaf.xml");
-		return new DataModel(dataset);
-	}
-
 	@Test
 	public void hypergraphPartitionGivesEveryCorrespondenceToExactlyOneCluster() throws Exception {
 		Path folder = Files.createTempDirectory("partition");
-		GeneralGraph graph = tinyModel(folder).getGenGraph();
+		GeneralGraph graph = new DataModel(new TinyDataset(folder.toString())).getGenGraph();
 
 		List<GeneralGraph> clusters = new ClusterGraphModelBuilder(ClusterGraphModelBuilder.CLUSTER_TYPE.HYPERGRAPH)
 				.setNPartitions(3).setUBFactor(5).setHyperGraphFolder(folder.toString()).build(graph).getClusterGraphs();
@@ -49,7 +41,7 @@ public class FeedbackAssignmentProcessTest {
 	@Test
 	public void statisticsOfAnAssignmentByClosedCirclesCountEveryCorrespondence() throws Exception {
 		Path folder = Files.createTempDirectory("partition");
-		DataModel model = tinyModel(folder);
+		DataModel model = new DataModel(new TinyDataset(folder.toString()));
 		FeedbackAssignmentProcess process = new FeedbackAssignmentProcess(model.getGenGraph(),
 				new ConstraintSatisfactionDetector(), model.hyperGraphFolder());
 		process.setnUsers(2);

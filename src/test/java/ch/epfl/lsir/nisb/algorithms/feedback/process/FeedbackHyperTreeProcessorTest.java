@@ -10,7 +10,7 @@ import ch.epfl.lsir.nisb.configuration.FeedbackConfiguration;
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
 import ch.epfl.lsir.nisb.data.graph.Node;
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
-import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
+import ch.epfl.lsir.nisb.dataAccess.dataset.TinyDataset;
 import ch.epfl.lsir.nisb.dataAccess.tools.GraphReader;
 import ch.epfl.lsir.nisb.manager.UtilManager;
 import ch.epfl.lsir.nisb.tools.GraphUtil;
@@ -37,14 +37,7 @@ public class FeedbackHyperTreeProcessorTest {
 	 * console/.
 	 */
 	public static DataModel tinyModel(Path folder) {
-		Dataset dataset = new Dataset() {
-		};
-		dataset.setDatasetFolder(folder.toString());
-		dataset.setClusterFolder(folder.resolve("output/clusters").toString());
-		dataset.setSolutionFolder(folder.resolve("output/solution").toString());
-		dataset.setGenXML("src/test/resources/tiny/xml/properties_COMA_File_Group_Leaf.xml");
-		dataset.setGoldenXML("src/test/resources/tiny/xml/properties_Golden_Group_Leaf.xml");
-		return new DataModel(dataset);
+		return new DataModel(new TinyDataset(folder.toString()));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.user.UserCommunityRan
 import ch.epfl.lsir.nisb.data.graph.mapping.MappingTarget;
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
+import ch.epfl.lsir.nisb.dataAccess.dataset.TinyDataset;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -26,11 +27,7 @@ public class StopConditionTest {
 	@Test
 	public void errorConditionEndsAQuestionOnceItsMajorityIsSureEnough() throws IOException {
 		String folder = Files.createTempDirectory("crowd").toString();
-		Dataset tiny = new Dataset() {
-		};
-		tiny.setGenXML("src/test/resources/tiny/xml/properties_COMA_File_Group_Leaf.xml");
-		tiny.setGoldenXML("src/test/resources/tiny/xml/properties_Golden_Group_Leaf.xml");
-		tiny.setDatasetFolder(folder);
+		Dataset tiny = new TinyDataset(folder);
 		DataModel dataModel = new DataModel(tiny);
 		FeedbackCollaborationProcess process = new FeedbackCollaborationProcess.Builder(dataModel.getGenGraph(),
 				ProcessDefiner.PROCESS_RUN_TYPE.USER).build();

@@ -9,6 +9,7 @@ import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
 import ch.epfl.lsir.nisb.data.graph.clustergraph.ClusterGraphModelBuilder;
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
+import ch.epfl.lsir.nisb.dataAccess.dataset.TinyDataset;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -37,11 +38,7 @@ public class MassCollaborationRunnerTest {
 		// the EM categories, as a user lays them out
 		Files.createDirectories(Paths.get(folder, "output", "feedback"));
 		Files.write(Paths.get(folder, "output", "feedback", "categories.txt"), "yes\nno\n".getBytes());
-		Dataset tiny = new Dataset() {
-		};
-		tiny.setGenXML("src/test/resources/tiny/xml/properties_COMA_File_Group_Leaf.xml");
-		tiny.setGoldenXML("src/test/resources/tiny/xml/properties_Golden_Group_Leaf.xml");
-		tiny.setDatasetFolder(folder);
+		Dataset tiny = new TinyDataset(folder);
 		dataModel = new DataModel(tiny);
 		dataModel.setGoldenLayoutReduceToMapping(true);
 		dataModel.setSynchronizeWithGoldenMapping(true);

@@ -20,6 +20,7 @@ import ch.epfl.lsir.nisb.algorithms.feedback.collaboration.user.UserCommunityRan
 import ch.epfl.lsir.nisb.data.graph.mapping.MappingTarget;
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.dataAccess.dataset.Dataset;
+import ch.epfl.lsir.nisb.dataAccess.dataset.TinyDataset;
 import ch.epfl.lsir.nisb.tools.GraphUtil;
 
 import java.io.IOException;
@@ -34,9 +35,6 @@ import org.testng.annotations.Test;
  * log/feedback/ in the working directory.
  */
 public class AnswerAggregatorTest {
-
-	private static final String COMA = "src/test/resources/tiny/xml/properties_COMA_File_Group_Leaf.xml";
-	private static final String GOLDEN = "src/test/resources/tiny/xml/properties_Golden_Group_Leaf.xml";
 
 	private DataModel dataModel;
 	private AnswerListenerAdvanced majority;
@@ -64,11 +62,7 @@ public class AnswerAggregatorTest {
 	private void runCrowd(int reliable, int spammers) throws IOException {
 		NoisyParameters.getInstance().setMinimumAnswerEachQuestion_V3(3);
 		String folder = Files.createTempDirectory("crowd").toString();
-		Dataset tiny = new Dataset() {
-		};
-		tiny.setGenXML(COMA);
-		tiny.setGoldenXML(GOLDEN);
-		tiny.setDatasetFolder(folder);
+		Dataset tiny = new TinyDataset(folder);
 		dataModel = new DataModel(tiny);
 		dataModel.setGoldenLayoutReduceToMapping(true);
 		dataModel.setSynchronizeWithGoldenMapping(true);
