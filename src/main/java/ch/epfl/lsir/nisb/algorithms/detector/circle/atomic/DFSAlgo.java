@@ -12,17 +12,16 @@ public class DFSAlgo<T> {
 	private List<EdgeAdj<T>> backEdges = new ArrayList<>();
 	
 	public void visit(final Vertex<T> current) {
-		// The first vertex visited becomes the root; climbing back to it ends the walk, so a
-		// second walk needs reset() and Vertex.resetAlgo() first.
+		// The first vertex visited becomes the root; the walk ends when the root has no successor
+		// left, so a second walk needs reset() and Vertex.resetAlgo() first.
 		if (init == null)
 			init = current;
-		else if (init == current)
-			return;
 		current.visited();
 		final Vertex<T> next = current.getNext();
-		// With no successors left, the walk climbs to the parent; only the root has none, and it
-		// returns before reaching here.
+		// With no successors left, the walk climbs to the parent, or ends at the root, which has none.
 		if (next == null) {
+			if (current == init)
+				return;
 			final Vertex<T> parent = current.getParent();
 			assert parent!=null;
 			visit(parent);
