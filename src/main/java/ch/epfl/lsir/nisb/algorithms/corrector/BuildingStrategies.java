@@ -41,7 +41,7 @@ public class BuildingStrategies {
                         minWeight = mapTarget.getWeight();
                     }
                     //get rid of some bad mapping
-                    if (minWeight > threshold) {
+                    if (minWeight < threshold) {
                         goodParaPath = false;
                         break;
                     }
@@ -104,13 +104,13 @@ public class BuildingStrategies {
             }
             
             if(sourceAtt==null || sourceAtt.equalsIgnoreCase("")){
-                break;
+                continue;
             }
             
             RepairedAttInfo addingAttCorrespInfo;
             if (old_mt != null) {
                 if(old_mt.isFeedbacked()){
-                    break;
+                    continue;
                 }
                 // Keeps the old target and weight beside the new target, so the change can be
                 // reported or undone. The path's minimum weight becomes the new weight.
@@ -189,7 +189,7 @@ public class BuildingStrategies {
             Edge last_edge = g.getEdges().get(last_EdgeLabel);
             String last_targetAtt = last_edge.getMappings().get(last_SourceAtt).getName();
             if(last_targetAtt==null || last_targetAtt.equals("")){
-                break;
+                continue;
             }
             int first_SchemaID = Integer.parseInt(Edge.getSourceStringID(first_EdgeLabel));
             int last_SchemaID = Integer.parseInt(Edge.getTargetStringID(last_EdgeLabel));
@@ -205,7 +205,7 @@ public class BuildingStrategies {
             RepairedAttInfo addingAttCorrespInfo;
             if (old_mt != null) {
                  if(old_mt.isFeedbacked()){
-                    break;
+                    continue;
                 }
                 addingAttCorrespInfo = new RepairedAttInfo(newInferedEdgeLabel,  last_targetAtt,old_mt.getName(), first_SourceAtt, old_mt.getWeight(), minWeight);
             } else {
