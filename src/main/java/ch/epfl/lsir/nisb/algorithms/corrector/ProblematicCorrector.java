@@ -152,9 +152,10 @@ public class ProblematicCorrector {
 				for (MicroMappingCircle mCircle : problemMappings.getCircles().getNegCircles()) {
 					System.out.println(GraphUtil.getAttSeq(graph, mCircle));
 				}
+				return;
 			}
-			// With assertions off, a null choice drops through; only the reverse correspondence is
-			// then deleted, and the loop may not shrink.
+			// A null choice ends the method after the output above, since nothing can be deleted
+			// and the loop would not shrink.
 			assert chosenDeletedCorr != null : listOfDeletedAttCorresp.keySet();
 
 			// The reverse ID is computed before any deletion, while the chosen correspondence
