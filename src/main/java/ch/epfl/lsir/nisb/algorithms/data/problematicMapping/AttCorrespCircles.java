@@ -272,12 +272,12 @@ public class AttCorrespCircles implements Serializable {
 		return result;
 	}
 
-	// only checks that every circle of the other object is contained here
+	// checks that each object contains every circle of the other
 	@Override
 	public boolean equals(Object that) {
 		if (this == that)
 			return true;
-		if (that == null)
+		if (!(that instanceof AttCorrespCircles))
 			return false;
 		AttCorrespCircles other = (AttCorrespCircles) that;
 		Collection<MicroMappingCircle> otherNegCircles = other.getNegCircles();
@@ -288,6 +288,9 @@ public class AttCorrespCircles implements Serializable {
 		for (MicroMappingCircle posCircle : otherPosCircles)
 			if (!this.posCircles.contains(posCircle))
 				return false;
+		if (!otherNegCircles.containsAll(this.negCircles)
+				|| !otherPosCircles.containsAll(this.posCircles))
+			return false;
 		return true;
 	}
 
