@@ -7,6 +7,7 @@ import ch.epfl.lsir.nisb.tools.GraphUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -207,10 +208,13 @@ public class MicroMappingCircle implements Serializable {
 		// Throws ClassCastException for a non-MicroMappingCircle argument.
 		MicroMappingCircle other = (MicroMappingCircle) that;
 
-		// Equality rests on the hash alone, so distinct sequences whose hashes collide compare
-		// equal.
+		// Equal hashes are confirmed by comparing the attributes regardless of their order.
 		if (this.hashCode() == other.hashCode()) {
-			return true;
+			List<String> mine = new ArrayList<String>(this.attSeq);
+			List<String> theirs = new ArrayList<String>(other.attSeq);
+			Collections.sort(mine);
+			Collections.sort(theirs);
+			return mine.equals(theirs);
 		}
 
 		return false;
