@@ -22,8 +22,8 @@ public class SchemaCircle extends DirectedGraph implements PathInterface {
 
 	private static final long serialVersionUID = 1548636883935336260L;
 	/**
-	 * Cached on first call and not cleared by addEdge, removeEdge or setEdges, so changing edges
-	 * afterwards leaves a stale hash.
+	 * Cached on first call and cleared by addEdge, removeEdge or setEdges, so changing edges
+	 * afterwards recomputes the hash.
 	 */
 	private Integer hashCode = null;
 
@@ -73,6 +73,7 @@ public class SchemaCircle extends DirectedGraph implements PathInterface {
 			str += "-TO-" + edge.getTarget();
 		}
 		label = str;
+		hashCode = null;
 	}
 	
 	public String getLabel(){
@@ -179,8 +180,9 @@ public class SchemaCircle extends DirectedGraph implements PathInterface {
 	 * @return
 	 */
 	public boolean containsEdge(String edgeLabel) {
-		// A substring test on the label, so a label that is part of a longer one also matches.
-		return label.contains(edgeLabel);
+		// A test on the label that only matches whole "-TO-" separated segments.
+		return label.equals(edgeLabel) || label.startsWith(edgeLabel + "-TO-")
+				|| label.endsWith("-TO-" + edgeLabel) || label.contains("-TO-" + edgeLabel + "-TO-");
 	}
 
 }
