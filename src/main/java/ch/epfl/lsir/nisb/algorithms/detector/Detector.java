@@ -103,6 +103,7 @@ public class Detector implements IDetector{
 	@Override
 	public List<MicroMappingParaPath> detectParaPathsMissingCorresp(GeneralGraph graph) {
 		ArrayList<MicroMappingParaPath> incompleteParaPaths = new ArrayList<MicroMappingParaPath>();
+		if(pDetector == null) return incompleteParaPaths;
 		Map<Integer, Map<Integer, List<SchemaParaPath>>> schemaParaPath = pDetector.runDetector(graph);
 		Iterator<Integer> source = schemaParaPath.keySet().iterator();
 		while(source.hasNext()){
