@@ -175,9 +175,9 @@ public class GraphBasis {
 			// Find a non-zero entry in col_k
 			int pivot = -1;
 
-			// Searching from row k rather than rowToSwap can skip rows below the pivot count that
-			// are still non-zero in this column.
-			for(int i=k; i<nCycles; i++)
+			// Searching from rowToSwap covers every row below the pivot count that is still
+			// non-zero in this column.
+			for(int i=rowToSwap; i<nCycles; i++)
 				if(gaussMatrix[i][k] == 1){
 					pivot = i;
 					break;
