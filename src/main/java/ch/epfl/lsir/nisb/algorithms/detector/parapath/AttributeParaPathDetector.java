@@ -351,8 +351,9 @@ public class AttributeParaPathDetector {
 										Map<String, MappingTarget> mapping = It.next().getMappings();								
 										// Throws NullPointerException if the candidate has no
 										// entry in a later edge.
-										paraPathAttSeqTail.add(mapping.get(othertargetTail).getMappingTargetID()); // othertargetTail should exist in the last edge!
-										othertargetTail = mapping.get(othertargetTail).getName();
+										MappingTarget tailTarget = getIgnoreCase(mapping, othertargetTail);
+										paraPathAttSeqTail.add(tailTarget.getMappingTargetID()); // othertargetTail should exist in the last edge!
+										othertargetTail = tailTarget.getName();
 									}
 									attSeq.add(paraPathAttSeqTail);
 									// output
@@ -368,6 +369,23 @@ public class AttributeParaPathDetector {
 		}
 		
 		return correspParaPaths;
+	}
+
+	/**
+	 * Looks up a mapping entry by key, falling back to a key that differs only in letter case.
+	 */
+	private static MappingTarget getIgnoreCase(Map<String, MappingTarget> mapping, String key)
+	{
+		MappingTarget exact = mapping.get(key);
+		if(exact != null){
+			return exact;
+		}
+		for(Map.Entry<String, MappingTarget> entry: mapping.entrySet()){
+			if(entry.getKey().equalsIgnoreCase(key)){
+				return entry.getValue();
+			}
+		}
+		return null;
 	}
 
 }
