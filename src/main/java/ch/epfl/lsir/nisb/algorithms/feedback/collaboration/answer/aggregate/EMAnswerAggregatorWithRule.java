@@ -126,5 +126,14 @@ public class EMAnswerAggregatorWithRule extends EMAnswerAggregator
                     "yes"));
             LoggerFactory.getLogger(this.getClass()).info("Vote by circle {}", msg);
         }
+        // adds "no" votes from virtual clone users
+        for (int i = 0; i < noVote; i++)
+        {
+            String cloneID = "circleno" + i;
+            String msg = cloneID + "\t" + corr.getMappingTargetFullID() + "\t" + "no";
+            history.addVoteByCircle(new Answer(new Question(corr), new FeedbackUserForCollaboration(cloneID, dataModel),
+                    "no"));
+            LoggerFactory.getLogger(this.getClass()).info("Vote by circle {}", msg);
+        }
     }
 }
