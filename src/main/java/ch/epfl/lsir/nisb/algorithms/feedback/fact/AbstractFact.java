@@ -117,11 +117,14 @@ public abstract class AbstractFact implements Fact {
 	}
 
 	/**
-	 * Hashes the full mapping ID, which includes the schema IDs, while equals compares only the
-	 * class and the two attributes.
+	 * Hashes only the two attributes, matching equals, which compares only the class and the two
+	 * attributes.
 	 */
 	public int hashCode() {
-		return this.getFullMappingTargetID().hashCode();
+		int result = 17;
+		result = 31 * result + (sourceAtt == null ? 0 : sourceAtt.hashCode());
+		result = 31 * result + (targetAtt == null ? 0 : targetAtt.hashCode());
+		return result;
 	}
 
 	public boolean equals(Object obj) {
