@@ -30,20 +30,22 @@ public class RandomModelSelector extends ASPModelSelector {
 
 		ASPModel selectedModel = null;
 
-		// Selection is still the first containing model in list order; the random generator plays
-		// no part here.
+		// Selection is uniformly random among the models that contain the correspondence.
+		int matches = 0;
 		for (ASPModel aspModel : aspModels) {
 			GeneralGraph model = aspModel.getModel();
 			Map<String, MappingTarget> mappings = GraphUtil
 					.getAllMappingTargetID(model);
 			if (!mappings.containsValue(selectedCorr))
 				continue;
-			aspModel.setSelectedCorr(selectedCorr);
+			matches++;
 
-			selectedModel = aspModel;
-			break;
+			if (StaticHolder.r.nextInt(matches) == 0)
+				selectedModel = aspModel;
 
 		}
+		if (selectedModel != null)
+			selectedModel.setSelectedCorr(selectedCorr);
 		// With assertions off, null is returned when no model contains the correspondence.
 		assert (selectedModel != null);
 		return selectedModel;
