@@ -181,6 +181,7 @@ public class FeedbackASPandSimulateProcessor extends FeedbackProcessor{
 							+ StringUtil.extractFileNameOnly(dataset.getGenGraph().getMetaGraphData().getGml()) + ".csv", fact, true);		
 				} else if (this.feedbackMode == -9000) {
 					assert(false) : "NOT SUPPORT";	
+					break;
 				}
 			}
 		}
@@ -197,17 +198,19 @@ public class FeedbackASPandSimulateProcessor extends FeedbackProcessor{
 		}
 		
 		// Phase two: each pass adds one fact and re-solves, until at most one model is left. If
-		// feedbackLoop returns false (no fact, or a duplicate fact), nothing changes and the same
-		// pass runs again. This loop relies on every round finding a new fact.
+		// feedbackLoop returns false (no fact, or a duplicate fact), the loop stops and more than
+		// one model may remain, except with -30, which draws another random model on each pass.
 		while (aspModels.size() > 1) { // While there is more than one solution/model to choose
 			numOfFeedback++;
 			// numOfFeedback is raised before the attempt and rolled back on failure, so it counts
 			// only accepted facts.
 			if (!feedbackLoop(isFirstRankOnly, numOfFeedback)) { // feedback
 				numOfFeedback--;
+				if (feedbackType != -30)
+					break;
 			}
 		}	
-		// after this point, the aspModels hold at most one solution from ASP solver
+		// after this point, the aspModels usually hold at most one solution from ASP solver
 		System.err.println(this.getClass()  + "feedbackOneCluster: End feedbackLoop");
 				
 		// Zero models means the solver found the facts unsatisfiable. The caller then gets null
