@@ -34,6 +34,7 @@ public class FeedbackSimulateProcessor extends FeedbackProcessor {
     private boolean DEBUG;
 
     private GeneralGraph goldenModel;
+    private GeneralGraph goldenGraph;
     private boolean updateTwoWay = false;
 
     private static Random r = new Random();
@@ -155,6 +156,7 @@ public class FeedbackSimulateProcessor extends FeedbackProcessor {
                     selectedCorrespondence = candidate;
                 }
             }
+            aspModel.setSelectedCorr(selectedCorrespondence);
             break;
         default:
             break;
@@ -315,10 +317,12 @@ public class FeedbackSimulateProcessor extends FeedbackProcessor {
     }
 
     public GeneralGraph findGoldenModel(GeneralGraph cluster) {
-        // The golden graph is read from the dataset only while no golden model is set; after the
-        // first call the stored golden model is used as the source instead.
-        GeneralGraph goldenGraph = (this.goldenModel == null) ? new DataAccess(dataset.goldenXML()).getMicroMapping() : this.goldenModel;
-        GeneralGraph goldenModel = GraphUtil.getGoldenCluster(cluster, goldenGraph);
+        // The golden graph is read from the dataset only while no golden model is set; on the
+        // first call it is kept and reused as the source for later clusters.
+        if (this.goldenGraph == null) {
+            this.goldenGraph = (this.goldenModel == null) ? new DataAccess(dataset.goldenXML()).getMicroMapping() : this.goldenModel;
+        }
+        GeneralGraph goldenModel = GraphUtil.getGoldenCluster(cluster, this.goldenGraph);
         return goldenModel;
     }
 
