@@ -6,7 +6,7 @@ import ch.epfl.lsir.nisb.algorithms.feedback.reconciliation.FeedbackStateProcess
 import java.util.List;
 
 /**
- * Inserts at the cluster's index, which throws IndexOutOfBoundsException once that index exceeds
+ * Inserts at the cluster's index, or at the end of the list once that index exceeds
  * the list size.
  */
 @Deprecated
@@ -22,8 +22,9 @@ public class SolutionFBState extends FBState {
 			if (aspModels.size() == 1) {
 				this.processor
 						.getSolutionmodels()
-						.add(this.processor.getClusters().indexOf(
+						.add(Math.min(this.processor.getClusters().indexOf(
 								this.processor.getCurrentCluster()),
+								this.processor.getSolutionmodels().size()),
 								aspModels.get(0));
 			}
 		}
