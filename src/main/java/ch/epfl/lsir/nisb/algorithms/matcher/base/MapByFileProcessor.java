@@ -90,10 +90,15 @@ public abstract class MapByFileProcessor extends DataProcessor implements MapbyF
         String fileName = file.getPath();
         if (isMappingFile(fileName)) {
             FileInputStream input = new FileInputStream(fileName);
-            // The whole file is read in one call sized by available(); the bytes are decoded with
-            // the platform charset.
-            byte[] buf = new byte[input.available()];
-            input.read(buf, 0, input.available());
+            byte[] buf;
+            try {
+                // The whole file is read in one call sized by available(); the bytes are decoded with
+                // the platform charset.
+                buf = new byte[input.available()];
+                input.read(buf, 0, input.available());
+            } finally {
+                input.close();
+            }
 
             String content = new String(buf);
 
