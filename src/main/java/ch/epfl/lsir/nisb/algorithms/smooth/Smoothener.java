@@ -85,6 +85,7 @@ public class Smoothener
       }
     }
     
+    boolean firstHopAdded = addedschemas_check.add(Schema_to_update);
     Map<String, Edge> edges = g.getEdges(); 
     for (String key: edges.keySet()){
       if (Edge.getSourceStringID(key).equals(Schema_to_update) && !addedschemas_check.contains(Edge.getTargetStringID(key))) {
@@ -106,6 +107,9 @@ public class Smoothener
         }
         addedschemas_check.remove(Edge.getTargetStringID(key));
       }
+    }
+    if (firstHopAdded) {
+      addedschemas_check.remove(Schema_to_update);
     }
   }
   
