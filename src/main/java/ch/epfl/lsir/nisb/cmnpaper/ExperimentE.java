@@ -140,8 +140,9 @@ public class ExperimentE
 
 	/**
 	 * Like feedbackOneCluster, but with one more round at the end. Once a single model is left,
-	 * isFirstRankOnly turns false and a further round runs with the full ranking. The loop only
-	 * ends when that round leaves at most one model.
+	 * isFirstRankOnly turns false and a further round runs with the full ranking. The loop ends
+	 * when that round leaves at most one model, when no model is left, or when no correspondence
+	 * is left to ask.
 	 */
 	private void feedbackOneClusterFull(Integer clusterID, int feedbackType, int feedbackMode){
 		feedbackFacts = new ArrayList<AbstractFact>();
@@ -154,8 +155,12 @@ public class ExperimentE
 			if (aspModelsPerCluster.get(clusterID).size()==1)
 				isFirstRankOnly = false;
 			numOfFeedback++;
+			int askedBefore = feedbackedCorrespondences.size();
 			feedbackLoop(clusterID, feedbackType, feedbackMode, isFirstRankOnly, numOfFeedback);
-		}while(aspModelsPerCluster.get(clusterID).size() > 1 || isFirstRankOnly);
+			if (feedbackedCorrespondences.size() == askedBefore)
+				break;
+		}while(aspModelsPerCluster.get(clusterID).size() > 1
+				|| (isFirstRankOnly && !aspModelsPerCluster.get(clusterID).isEmpty()));
 		if (aspModelsPerCluster.get(clusterID).isEmpty())
 		{
 			System.out.println("Cluster " + clusterID + " has no solution");
