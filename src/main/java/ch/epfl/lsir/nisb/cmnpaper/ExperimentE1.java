@@ -134,7 +134,7 @@ public class ExperimentE1 {
 	 * loop keeps going even with a single model. When one model remains, the flag is cleared and
 	 * one more round runs, so the cluster is printed and solved again with all ranks before the
 	 * loop can stop. The loop ends only when the cluster has at most one model and the flag is
-	 * false.
+	 * false, as soon as the cluster has no model left, or when no correspondence is left to ask.
 	 */
 	private void feedbackOneClusterFull(Integer clusterID, int feedbackType,
 			int feedbackMode) {
@@ -149,9 +149,13 @@ public class ExperimentE1 {
 				isFirstRankOnly = false;
 			}
 			numOfFeedback++;
+			int askedBefore = feedbackedCorrespondences.size();
 			feedbackLoop(clusterID, feedbackType, feedbackMode, isFirstRankOnly,
 					numOfFeedback);
-		} while (aspModelsPerCluster.get(clusterID).size() > 1 || isFirstRankOnly);
+			if (feedbackedCorrespondences.size() == askedBefore)
+				break;
+		} while (aspModelsPerCluster.get(clusterID).size() > 1
+				|| (isFirstRankOnly && !aspModelsPerCluster.get(clusterID).isEmpty()));
 
 		if (aspModelsPerCluster.get(clusterID).isEmpty()) {
 			System.out.println("Cluster " + clusterID + " has no solution");
