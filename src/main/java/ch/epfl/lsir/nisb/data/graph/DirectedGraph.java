@@ -178,6 +178,7 @@ public class DirectedGraph implements GraphInterface,GraphElement
 				newnodes.put(id,(Node)nodes.get(id).clone());
 			}
 			newgraph.setNodes(newnodes);
+			newgraph.setMetaGraphData(metaData.clone());
 		} catch(CloneNotSupportedException e){
 			e.printStackTrace();
 		}
