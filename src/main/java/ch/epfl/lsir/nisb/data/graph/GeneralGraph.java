@@ -26,8 +26,8 @@ public class GeneralGraph extends DirectedGraph{
 	private Map<String, Edge> 	  edges		   = null; 
 	
 	/**
-	 * Filled only by addNode from each node's URI keys, so a URI shared by two nodes maps to the
-	 * one added last.
+	 * Filled by addNode from each node's URI keys, so a URI shared by two nodes maps to the one
+	 * added last; clone points the copy's entries at the cloned nodes.
 	 */
 	private Map<String, Node> uriToNode = null;
 	
@@ -169,10 +169,13 @@ public class GeneralGraph extends DirectedGraph{
 			HashMap<Integer, Node> newnodes = new HashMap<Integer, Node>();
 			for(int id : nodes.keySet()){
 				// Nodes and edges are cloned one by one so changes to the copy do not reach this
-				// graph; uriToNode is not copied and stays empty in the copy.
+				// graph; uriToNode in the copy points at the cloned nodes.
 				newnodes.put(id, (Node)nodes.get(id).clone());
 			}
 			newgraph.setNodes(newnodes);
+			for(Map.Entry<String, Node> entry : uriToNode.entrySet()){
+				newgraph.uriToNode.put(entry.getKey(), newnodes.get(entry.getValue().getId()));
+			}
 
 
 			HashMap<String, Edge> newedges = new HashMap<String, Edge>();
