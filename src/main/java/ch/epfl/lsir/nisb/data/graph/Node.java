@@ -140,15 +140,22 @@ public class Node implements Cloneable, GraphElement {
 	}
 
 	/**
-	 * The lists hold Integer ids, so retaining Node objects keeps an entry only where
-	 * Integer.equals accepts a Node.
+	 * The lists hold Integer ids, so the given nodes are turned into their ids before
+	 * retaining.
 	 */
 	public void retainParent(Collection<Node> parents) {
-		this.parents.retainAll(parents);
+		this.parents.retainAll(idsOf(parents));
 	}
 
 	public void retainSons(Collection<Node> sons) {
-		this.sons.retainAll(sons);
+		this.sons.retainAll(idsOf(sons));
+	}
+
+	private static ArrayList<Integer> idsOf(Collection<Node> nodes) {
+		ArrayList<Integer> ids = new ArrayList<Integer>();
+		for (Node n : nodes)
+			ids.add(n.getId());
+		return ids;
 	}
 
 	public void addSon(int sonID) {
@@ -202,6 +209,10 @@ public class Node implements Cloneable, GraphElement {
 		newnode.setSons((ArrayList<Integer>) sons.clone());
 		if(groups != null)
 			newnode.setGroups((HashMap<String, Integer>) groups.clone());
+		newnode.setGroupNum(groupIDTracker);
+		newnode.setConcept(concept);
+		newnode.setUriToHierLabel(new HashMap<String, List<String> >(uriToHierLabel));
+		newnode.setHierLabelToUri(new HashMap<String, String>(hierLabelToUri));
 		return newnode;
 	}
 
