@@ -77,10 +77,10 @@ public class CorrespondenceGraphModel implements ClusterGraphModel {
 					String candidateID = GraphUtil.generateMappingTargetID(edgeID, candidate);
 					MappingTarget candidateMapping = GraphUtil.getMappingTargetByID(candidateID, ggraph);
 					// Candidate IDs that do not resolve to a target in the graph are skipped.
-					if (candidateMapping != null) {
+					if (candidateMapping != null && !candidateMapping.equals(mapping)) {
 						graph.addVertex(candidateMapping);
 						// SimpleGraph rejects loops, so a candidate that resolves to the mapping
-						// itself would throw rather than be added; repeated pairs are ignored.
+						// itself is skipped; repeated pairs are ignored.
 						graph.addEdge(mapping, candidateMapping);
 					}
 				}
@@ -104,7 +104,7 @@ public class CorrespondenceGraphModel implements ClusterGraphModel {
 			if (edgeID.contains(targetSchemaID)) {
 				String candidateID = GraphUtil.generateMappingTargetID(edgeID, candidate);
 				MappingTarget candidateMapping = GraphUtil.getMappingTargetByID(candidateID, ggraph);
-				if (candidateMapping != null) {
+				if (candidateMapping != null && !candidateMapping.equals(mapping)) {
 					graph.addVertex(candidateMapping);
 					graph.addEdge(mapping, candidateMapping);
 				}
