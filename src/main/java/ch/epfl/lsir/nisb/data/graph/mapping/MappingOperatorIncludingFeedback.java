@@ -16,7 +16,7 @@ public class MappingOperatorIncludingFeedback implements MappingOperator {
 				e.printStackTrace();
 			}
 		}
-		assert((target1.getFeedbackInfo().getType() == 72) || (target2.getFeedbackInfo().getType() == 72));
+		assert((target1.getFeedbackInfo().getType() != 72) && (target2.getFeedbackInfo().getType() != 72));
 
 		int fbType1 = target1.getFeedbackInfo().getType();
 		int fbType2 = target2.getFeedbackInfo().getType();
