@@ -364,7 +364,7 @@ public class MappingTarget implements Cloneable, Serializable{
 		Set<String> removedCandidates = new HashSet<String>(); 
 		int k = 0;
 		for (Map.Entry<String, MappingInfo> entry : candidateTargets.entrySet()) {
-			if (k > topK) {
+			if (k >= topK) {
 				removedCandidates.add(entry.getKey());
 			}
 			if (weight - entry.getValue().getWeight() > delta) {
@@ -372,7 +372,10 @@ public class MappingTarget implements Cloneable, Serializable{
 			}
 			k++;
 		}
-		// the collected candidates are not removed; the map is left unchanged
+		// the collected candidates are removed from the map
+		for (String key : removedCandidates) {
+			candidateTargets.remove(key);
+		}
 	}
 	
 	/**
@@ -458,6 +461,11 @@ public class MappingTarget implements Cloneable, Serializable{
 				MappingInfo mappingInfo = (MappingInfo) candidateTargets.get(name);
 				if (mappingInfo.weight < weight) {
 					candidateTargets.remove(name);
+					for (MappingInfo other : candidateTargets.values()) {
+						if (other.rank > mappingInfo.rank) {
+							other.rank -= 1;
+						}
+					}
 					if(!this.getName().equals(name)){
 						getWeight();
 					}
@@ -581,6 +589,15 @@ public class MappingTarget implements Cloneable, Serializable{
 			newtargets.put(name, newMappingInfo);
 		}
 		newMappingtarget.setCandidateTargets(newtargets);
+		newMappingtarget.setEntropy(this.entropy);
+		if (selectedTargets != null) {
+			HashMap<String,MappingInfo> newSelected = new HashMap<String, MappingInfo>();
+			for (String key : selectedTargets.keySet()) {
+				MappingInfo shared = newtargets.get(key);
+				newSelected.put(key, shared != null ? shared : (MappingInfo) selectedTargets.get(key).clone());
+			}
+			newMappingtarget.setSelectedTargets(newSelected);
+		}
 		// FeedbackInfo is cloned as well, so feedback changes on the copy do not reach this
 		// object.
 		FeedbackInfo fbInfo = (FeedbackInfo) getFeedbackInfo().clone();
