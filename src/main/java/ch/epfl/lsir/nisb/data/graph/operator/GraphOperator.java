@@ -256,7 +256,9 @@ public class GraphOperator {
 		Map<String, MappingTarget> res = new HashMap<String, MappingTarget>();
 		Map<String, Edge> edges = graph.getEdges();
 		for (Edge edge : edges.values()) {
-			res.putAll(edge.getMappings());
+			for (MappingTarget corr : edge.getMappings().values()) {
+				res.put(corr.getMappingTargetFullID(), corr);
+			}
 		}
 		return res;
 	}
