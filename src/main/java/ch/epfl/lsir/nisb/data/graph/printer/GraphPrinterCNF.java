@@ -53,6 +53,7 @@ public class GraphPrinterCNF extends GraphPrinter
 	
 	public GraphPrinterCNF(ConstraintDetector detector){
 		this.detector=detector;
+		this.maximumVariable=1000000;
 	}
 	
 	@Override
