@@ -107,8 +107,10 @@ public class ConfigFactory {
     	return "";
     
     // Only the first config element is read, and only the first child node's value. An element
-    // with no children would fail here.
+    // with no children yields an empty name.
     Node node = configs.item(0).getFirstChild();
+    if (node==null)
+      return "";
     
     return node.getNodeValue();
     
