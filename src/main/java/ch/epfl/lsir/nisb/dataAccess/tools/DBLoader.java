@@ -29,12 +29,12 @@ public class DBLoader {
         try {
             this.out = new Logger(params.dbLogfile, false, true);
 
-            // Only a non-null driver list is set as a system property, but the class is loaded
-            // either way.
-            if (params.drivers != null)
+            // Only a non-null driver list is set as a system property and loaded as a class.
+            if (params.drivers != null) {
                 System.setProperty("jdbc.drivers", params.drivers);
 
-            Class.forName(params.drivers);
+                Class.forName(params.drivers);
+            }
             // If any step here fails the trace is printed and con or stm stays null, so later
             // calls will throw.
             this.con = DriverManager.getConnection(params.url, params.username, params.password);
