@@ -30,8 +30,10 @@ public class GraphFlooder {
 		// iterating over getEdges() would change the collection being walked.
 		Set<Edge> revEdges=new HashSet<>();
 		for(Edge edge: graph.getEdges().values()){
-			Edge revEdge=reverse(edge);
-			revEdges.add(revEdge);
+			if(!graph.hasEdge(edge.getTarget(), edge.getSource())){
+				Edge revEdge=reverse(edge);
+				revEdges.add(revEdge);
+			}
 		}
 		for(Edge revE:revEdges){
 			graph.addEdge(revE);
