@@ -86,13 +86,12 @@ public class GraphReader
 		}
 		catch (FileNotFoundException e)
 		{
-			// Read errors inside this block are printed and swallowed, so graph can stay null and
-			// getGraph then returns null when assertions are off.
-			e.printStackTrace();
+			// Read errors inside this block are passed on to the caller, and graph stays null.
+			throw e;
 		}
 		catch (IOException e)
 		{
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
