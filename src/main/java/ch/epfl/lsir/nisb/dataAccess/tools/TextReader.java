@@ -289,7 +289,14 @@ public class TextReader {
 	 * @throws IOException if there is trouble reading the input
 	 */
 	public String getlnWord() throws IOException {
-		String x = getWord();
+		skipBlanks();
+		StringBuffer word = new StringBuffer(50);
+		char ch = lookChar();
+		while (ch == EOF || ! Character.isWhitespace(ch)) { // at EOF, readChar() throws EndOfStreamException
+			word.append( readChar() );
+			ch = lookChar();
+		}
+		String x = word.toString();
 		emptyBuffer();
 		return x;
 	}
