@@ -30,18 +30,22 @@ public class XSDToRDF {
 			String[] command = { SCHEMA_INPUT_TOOL, schemaPath, outputFile };
 			// Exec Command
 			try {
-				// Only stdout is read; nothing is read from stderr and waitFor is never called, so
-				// the method can return before the tool finishes and a full error stream can stall
-				// the tool.
-				Process proc = Runtime.getRuntime().exec(command);
+				// stderr is merged into stdout and read with it, then the tool's exit status is checked.
+				Process proc = new ProcessBuilder(command).redirectErrorStream(true).start();
 				BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 				String line = in.readLine();
 				while (line != null) {
 					System.out.println(line);
 					line = in.readLine();
 				}
+				int exitCode = proc.waitFor();
+				if (exitCode != 0) {
+					System.err.println("SchemaInputTool exited with status " + exitCode + " for " + schemaPath);
+				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 }
