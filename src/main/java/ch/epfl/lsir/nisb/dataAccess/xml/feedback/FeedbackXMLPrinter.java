@@ -277,7 +277,7 @@ public class FeedbackXMLPrinter {
 	public void addData(List<Feedback> feedbacks) {
 		// if there's no content in the dom, or the it's the first time we call
 		// the function
-		if (myData.isEmpty())
+		if (myData.isEmpty() || dom.getFirstChild() == null)
 			// we have to read the file first
 			run();
 
@@ -303,7 +303,7 @@ public class FeedbackXMLPrinter {
 	public void addData(Feedback feedback) {
 		// if there's no content in the dom, or the it's the first time we call
 		// the function
-		if (myData.isEmpty())
+		if (myData.isEmpty() || dom.getFirstChild() == null)
 			// we have to read the file first
 			run();
 		// add the given feedback to the mydata
