@@ -41,13 +41,14 @@ public class ValidateGoldenMapping {
 	}
 
 	/**
-	 * The result is only checked inside assert, so it is ignored unless the JVM runs with
-	 * assertions enabled.
+	 * The check always runs; its result is only asserted, so a failure stops the run only
+	 * when the JVM runs with assertions enabled.
 	 */
 	public void validate(Dataset dataset) {
 		GeneralGraph goldenMapping = new DataAccess(dataset.goldenXML())
 				.getMicroMapping();
-		assert(this.validate(goldenMapping));
+		boolean valid = this.validate(goldenMapping);
+		assert(valid);
 	}
 
 	/**
