@@ -6,9 +6,9 @@ import ch.epfl.lsir.nisb.data.graph.mapping.MappingTarget;
 import java.util.Map;
 
 /**
- * Returns recall * (2 - 1/precision). For example, with 8 same out of 10 generated and 10 gold,
- * precision is 0.8, recall is 0.8, and the result is 0.8 * 0.75 = 0.6. The result is -999.0 when
- * either mapping is empty.
+ * Returns (2 * same - generated) / gold, that is recall * (2 - 1/precision), which stays defined
+ * when nothing matches. For example, with 8 same out of 10 generated and 10 gold, the result is
+ * (16 - 10) / 10 = 0.6. The result is -999.0 when either mapping is empty.
  */
 public class Overall extends ComparisonMetrics {
 
@@ -43,7 +43,7 @@ public class Overall extends ComparisonMetrics {
 			overall = 1 - (double)(genMapping.size() - comp.getSameCount() + comp.getNoSourceCount())/goldenMapping.size();
 			// This assignment replaces the value computed just above, so that value never reaches
 			// the return.
-			overall = recall * (2 - (1 / precision));
+			overall = (2.0 * comp.getSameCount() - actualSize) / goldenMapping.size();
 			
 			return overall;
 		} else {
