@@ -169,7 +169,7 @@ public class QualityStatistics {
                     // The diagonal scores instance i against the golden graph as reference when
                     // one is set, otherwise it stays all zero.
                     if (this.goldenGraph != null) {
-                        compMetrics[i][j] = new ComparisonMetrics(edge[i], this.goldenGraph.getEdge(edge[i].getLabel()));
+                        compMetrics[i][j] = new ComparisonMetrics(this.goldenGraph.getEdge(edge[i].getLabel()), edge[i]);
                     } else {
 						compMetrics[i][j] = new ComparisonMetrics();
                     }
