@@ -98,5 +98,7 @@ public class SupportController {
 		for(int i = 0; i < this.allReverseSupports.length; i++) {
 			this.allReverseSupports[i] = 0;
 		}
+		this.series.clear();
+		this.categories.clear();
 	}
 }
