@@ -61,9 +61,9 @@ public class Persistence {
 			}
 			if(result != null) {
 				//Output the graphs
-				GraphLogger.logGraph(result.getStart(), folder+"generated");
-				GraphLogger.logGraph(result.getEnd(), folder+"corrected");
-				GraphLogger.logGraph(result.getGoldenMapping(), folder+"goldenmapping");
+				GraphLogger.logGraph(result.getStart(), folder+File.separator+"generated");
+				GraphLogger.logGraph(result.getEnd(), folder+File.separator+"corrected");
+				GraphLogger.logGraph(result.getGoldenMapping(), folder+File.separator+"goldenmapping");
 			}
 			if(evaluations != null) {
 				//Evaluate and ouput the results to a file
