@@ -29,18 +29,18 @@ public class Difference {
 	public void getDifference(GeneralGraph g1,GeneralGraph g2, double theta, int k, double delta){
 		Map<String, Edge> e1 = g1.getEdges();
 		Map<String, Edge> e2 = g2.getEdges();
-		Iterator<Edge> itr1 = e1.values().iterator();
-		Iterator<Edge> itr2 = e2.values().iterator();
+		Iterator<String> itr1 = e1.keySet().iterator();
 		
-		// Edges of the two graphs are paired by the iteration order of their maps. The loop is
-		// driven by g1, so g2 must have at least as many edges.
+		// Edges of the two graphs are paired by their key in the edge maps. The loop is
+		// driven by g1, and an edge missing from g2 keeps all of its candidates.
 		while(itr1.hasNext()){
 			
-			Edge i1 = itr1.next();
-			Edge i2 = itr2.next();
+			String edgeKey = itr1.next();
+			Edge i1 = e1.get(edgeKey);
+			Edge i2 = e2.get(edgeKey);
 			
 			Map<String,MappingTarget> mapping1 = i1.getMappings();
-			Map<String,MappingTarget> mapping2 = i2.getMappings();
+			Map<String,MappingTarget> mapping2 = i2 == null ? new HashMap<String,MappingTarget>() : i2.getMappings();
 			Map<String,MappingInfo> mappingInfo1;
 			Map<String, MappingInfo>mappingInfo2;
 			
