@@ -27,15 +27,18 @@ public class Intersection {
 	public void getIntersection(GeneralGraph g1,GeneralGraph g2, double theta, int k, double delta){
 	Map<String, Edge> e1 = g1.getEdges();
 	Map<String, Edge> e2 = g2.getEdges();
-	Iterator<Edge> itr1 = e1.values().iterator();
-	Iterator<Edge> itr2 = e2.values().iterator();
+	Iterator<Map.Entry<String, Edge>> itr1 = e1.entrySet().iterator();
 	
 	
-	// Edges are paired by map iteration order, driven by g1, so g2 needs at least as many edges.
+	// Edges are paired by map key, driven by g1; edges missing from g2 are skipped.
 	while(itr1.hasNext()){
 		
-		Edge i1 = itr1.next();
-		Edge i2 = itr2.next();
+		Map.Entry<String, Edge> en1 = itr1.next();
+		Edge i1 = en1.getValue();
+		Edge i2 = e2.get(en1.getKey());
+		if(i2 == null){
+			continue;
+		}
 		
 		Map<String,MappingTarget> mapping1 = i1.getMappings();
 		Map<String,MappingTarget> mapping2 = i2.getMappings();
