@@ -26,9 +26,8 @@ public class TestAutoFeedback {
 		DataAccess dataAccess = new DataAccess(xmlFile);
 
 		GeneralGraph graph = dataAccess.getMicroMapping();
-		// The golden graph is read from a DataAccess built without arguments, not from
-		// goldenXmlFile.
-		dataAccess = new DataAccess();
+		// The golden graph is read from goldenXmlFile.
+		dataAccess = new DataAccess(goldenXmlFile);
 		GeneralGraph goldenGraph = dataAccess.getMicroMapping();
 
 		AutoFeedback autoFeedback = new AutoFeedback(graph, goldenGraph);
