@@ -29,17 +29,17 @@ public class Difference {
 		hm1 = g1.getEdges(); 
 		hm2 = g2.getEdges(); 
 		
-		// Edges of the two graphs are paired by HashMap iteration order, not by key, and next() on
-		// the second throws once it has fewer edges.
-		Iterator<Edge> itr = hm1.values().iterator();
-		Iterator<Edge> itr1 = hm2.values().iterator();
+		// Edges of the two graphs are paired by key; an edge missing from the second graph counts
+		// as having no mappings.
+		Iterator<String> itr = hm1.keySet().iterator();
 		
 		while(itr.hasNext()){
-			Edge e = itr.next();	
-			Edge e1= itr1.next();
+			String edgeKey = itr.next();
+			Edge e = hm1.get(edgeKey);	
+			Edge e1= hm2.get(edgeKey);
 			
 			Map<String, MappingTarget> mapping = e.getMappings();
-			Map<String, MappingTarget> mapping1 = e1.getMappings();
+			Map<String, MappingTarget> mapping1 = e1 == null ? new HashMap<String, MappingTarget>() : e1.getMappings();
 			
 			Iterator<String> iterator = mapping.keySet().iterator();
 			while(iterator.hasNext()){
