@@ -24,20 +24,21 @@ private int len;
 public double calculateRecallFromGeneralGraph(){
 	
 
-	// Edges of the two graphs are paired by iteration order of their edge maps, not by key, so a
-	// pair only matches when both maps yield edges in the same order.
+	// Edges of the two graphs are paired by key in their edge maps.
 	Map<String, Edge> edge = graph.getEdges();
 	Map<String, Edge> gold_edge = gold_graph.getEdges();
-	Iterator<Edge> iterator = edge.values().iterator();
-	Iterator<Edge> g_iterator = gold_edge.values().iterator();
+	Iterator<String> iterator = edge.keySet().iterator();
 	int total_edge=0;
 	double rec=0;
-	// Stops at the shorter edge map; unmatched extra edges in either graph are ignored.
-	while (iterator.hasNext() && g_iterator.hasNext()) {
+	// Edges present in only one graph, and gold edges with no mappings, are ignored.
+	while (iterator.hasNext()) {
 
-		Edge e = iterator.next();
-		Edge g_e = g_iterator.next();
-		
+		String edgeKey = iterator.next();
+		Edge e = edge.get(edgeKey);
+		Edge g_e = gold_edge.get(edgeKey);
+		if (g_e == null || g_e.getMappings().isEmpty()) {
+			continue;
+		}
 		
 		total_edge++;
 		Map<String, MappingTarget> mapping = e.getMappings();
@@ -63,8 +64,8 @@ public double calculateRecallFromGeneralGraph(){
 		}
 		System.out.println("count-->"+count+"    toatl-->"+total+"   actual-->"+actual);
 		
-		// Divides by the gold mapping size; for example count 3 of actual 4 adds 0.75. A gold edge
-		// with no mappings gives 0/0, which is NaN.
+		// Divides by the gold mapping size; for example count 3 of actual 4 adds 0.75. Gold edges
+		// with no mappings were skipped above.
 		rec+= (double)count/(double)actual;
 		
 		
