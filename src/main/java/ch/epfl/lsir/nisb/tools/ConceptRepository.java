@@ -21,6 +21,7 @@ public class ConceptRepository {
 	
 	HashMap<String, Concept> attIndex;
 	HashMap<Integer, Correspondence> corIndex;
+	private HashMap<Set<Attribute>, Correspondence> pairIndex;
 	Map<String, MicroMapping> mmIndex;
 
 	/**
@@ -38,6 +39,7 @@ public class ConceptRepository {
 		//make attribute and correspondence indexes
 		attIndex = new HashMap<String, Concept>();
 		corIndex = new HashMap<Integer, Correspondence>();
+		pairIndex = new HashMap<Set<Attribute>, Correspondence>();
 		
 		populateAttIndex();
 		populateCorIndex();
@@ -63,9 +65,10 @@ public class ConceptRepository {
 			Attribute leftAtt = (Attribute)cor.getLeftAttributes().toArray()[0];
 			Attribute rightAtt = (Attribute)cor.getRightAttributes().toArray()[0];
 			// XOR makes the key symmetric, so (a,b) and (b,a) share a key. Unrelated pairs can
-			// also collide, and a later put replaces an earlier one.
+			// also collide in corIndex; pairIndex keeps each attribute pair apart.
 			int key = leftAtt.hashCode()^rightAtt.hashCode();
 			corIndex.put(key, cor);
+			pairIndex.put(pairKey(leftAtt, rightAtt), cor);
 		}
 	}
 	
@@ -98,13 +101,20 @@ public class ConceptRepository {
 	}
 	
 	public double getQuality(Attribute leftAtt, Attribute rightAtt){
-		int key = leftAtt.hashCode()^rightAtt.hashCode();
-		// The lookup uses the same XOR key as populateCorIndex, so colliding pairs return the
-		// stored correspondence's quality. No match gives 0.0.
-		if( corIndex.containsKey(key)){
-			return corIndex.get(key).getQuality();
+		Set<Attribute> key = pairKey(leftAtt, rightAtt);
+		// The lookup uses the same symmetric pair key as populateCorIndex, so (a,b) and (b,a)
+		// match. No match gives 0.0.
+		if( pairIndex.containsKey(key)){
+			return pairIndex.get(key).getQuality();
 		}
 		return 0.0d;
+	}
+	
+	private static Set<Attribute> pairKey(Attribute a, Attribute b){
+		Set<Attribute> key = new HashSet<Attribute>();
+		key.add(a);
+		key.add(b);
+		return key;
 	}
 	
 	public Set<Concept> getConcepts()     {
