@@ -126,13 +126,12 @@ public class FeedbackUtil {
 	 * @return	List of models
 	 */
 	public List<ASPModel> reloadModelOfCluster(String plFileName, GeneralGraph cluster, GeneralGraph golden, int numOfFeedback) {
-		// This DLV run writes the solution file from the propagated .pl file. The createASPModels
-		// call below then rewrites the .pl file from the bare cluster and runs DLV again into the
-		// same solution file. So the models returned come from that second run, and the order of
-		// these two steps decides which input the result reflects.
+		// This DLV run writes the solution file from the propagated .pl file, and the models
+		// returned are parsed from that solution file.
 		String solutionFileName = StringUtil.generateSolutionFileName(solutionFolder, cluster.getId());
 		UtilManager.aspUtil().runDLV(dlv, plFileName, ruleFile, solutionFileName);
-		List<ASPModel> aspModels = this.createASPModels(cluster, golden, numOfFeedback);
+		List<GeneralGraph> models = this.loadOneModel(cluster, solutionFileName);
+		List<ASPModel> aspModels = this.createASPModels(models, cluster, golden, numOfFeedback);
 		calEntroy(aspModels);
 		LoggerFactory.getLogger(getClass()).info("	Loaded new models: {}", aspModels.size());
 		return aspModels;
