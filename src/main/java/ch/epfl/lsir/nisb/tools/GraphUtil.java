@@ -423,11 +423,10 @@ public class GraphUtil {
 		List<MicroMappingCircle> res = new ArrayList<MicroMappingCircle>();
 		Collection<MicroMappingCircle> negCircles = attCorrespCircles.getNegCircles();
 		for (MicroMappingCircle mCircle : negCircles) {
-			// Matches by substring on the rendered path, not by exact ID. The SLASH check rejects
-			// occurrences followed by that character, so an ID that is a prefix of a longer one is
-			// only excluded in that case.
+			// Matches by exact ID in the circle's sequence. The SLASH check still rejects circles
+			// whose rendered path has the ID followed by that character.
 			String attribPath = getFullAttribPath(mCircle, graph);
-			if (attribPath.contains(mappingTargetID)
+			if (mCircle.getAttSeq().contains(mappingTargetID)
 			        && !attribPath.contains(mappingTargetID + MappingCharacter.SLASH)) {
 				res.add(mCircle);
 			}
@@ -1376,8 +1375,12 @@ public class GraphUtil {
 					}
 				}
 				if (isExistContainer == false) {
-					removeMapping(selectedCorr.getMappingTargetID(), includeModel);
-					removeMapping(getReverseMappingID(selectedCorr), includeModel);
+					if (getEdge(includeModel, selectedCorr.getMappingTargetID()) != null) {
+						removeMapping(selectedCorr.getMappingTargetID(), includeModel);
+					}
+					if (getEdge(includeModel, getReverseMappingID(selectedCorr)) != null) {
+						removeMapping(getReverseMappingID(selectedCorr), includeModel);
+					}
 					// Only models with more than two other mappings are kept after the removal.
 					if (remaining.size() > 2) {
 						newExcludeModels.add(includeModel);
