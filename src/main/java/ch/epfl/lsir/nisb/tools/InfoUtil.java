@@ -22,8 +22,7 @@ public class InfoUtil {
 
     /**
      * Sums the binary entropy of each value p, taken as the chance a mapping is correct; p=0.5
-     * adds 1 bit, while p of 0 or 1 gives a NaN term from GraphUtil.calEntropy if it computes as
-     * calEntropy below does.
+     * adds ln 2 (GraphUtil.calEntropy uses the natural log), while p of 0 or 1 adds 0.
      */
     public double calAmbiguity(double[] mappingDivers) {
         double res = 0;
@@ -212,6 +211,7 @@ public class InfoUtil {
     public double calEntropy(Collection<Double> probs) {
         double entropy = 0;
         for(double prob: probs) {
+            if(prob == 0) continue;
             entropy += (-prob * (Math.log(prob) / Math.log(2)));
         }
         return entropy;
@@ -238,6 +238,7 @@ public class InfoUtil {
             }
             double entropy = 0;
             for(double w : scores) {
+                if(w == 0) continue;
                 entropy += (-w * (Math.log(w) / Math.log(2)));
             }
             return entropy;
