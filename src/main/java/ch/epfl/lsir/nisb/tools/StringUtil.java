@@ -231,9 +231,8 @@ public class StringUtil {
 		if (file.isDirectory()) {
 			return file.getName();
 		}
-		// getParentFile() is null for a bare name with no directory part, which causes a
-		// NullPointerException.
-		String parentDirName = file.getParentFile().getName();
+		// A bare name with no directory part is resolved against the current directory.
+		String parentDirName = file.getAbsoluteFile().getParentFile().getName();
 
 		return parentDirName;
 	}
@@ -454,9 +453,9 @@ public class StringUtil {
     public static String trim(String s, String trailing) {
 		int start = 0, end = s.length();
 		// Each side is stripped at most once. If s is shorter than two copies of trailing but both
-		// starts and ends with it, start exceeds end and substring throws.
+		// starts and ends with it, the end is kept so the overlapping copy is stripped only once.
 		if(s.startsWith(trailing)) start += trailing.length();
-		if(s.endsWith(trailing)) end -= trailing.length();
+		if(s.endsWith(trailing) && end - trailing.length() >= start) end -= trailing.length();
         return s.substring(start, end);
     }
 	/**
