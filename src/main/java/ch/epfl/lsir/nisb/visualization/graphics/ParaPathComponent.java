@@ -80,6 +80,7 @@ public class ParaPathComponent extends JComponent{
 			System.out.println("Graph or Micro-Mapping Paths is null");
 		}
 		else{
+			linesList.clear();
 			// Each sequence is split twice per field; a sequence without "-attrib-" or "-TO-"
 			// throws instead of being skipped.
 			for (String seq : gController.getFullAttSeq(mPath)){
