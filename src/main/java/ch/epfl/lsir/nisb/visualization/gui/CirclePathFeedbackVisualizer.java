@@ -240,6 +240,7 @@ public class CirclePathFeedbackVisualizer extends JScrollPane {
 		if (tablePanel.isInit()) {
 			layoutGraph(ctrler.getPresentationModel().getGraph().getNodes().size());
 			addMouseListenerSuggestTable();
+			addListenerForFeedbackSchema();
 			setLayer();
 			setCellRender();
 		}
@@ -312,9 +313,6 @@ public class CirclePathFeedbackVisualizer extends JScrollPane {
 				}
 			}
 		}
-		// Listeners are added again on every double-click, so schemas gain one more mouse
-		// listener, drag recognizer and drop target each time a candidate is drawn.
-		addListenerForFeedbackSchema();
 	}
 
 	private void addListenerForFeedbackSchema() {
