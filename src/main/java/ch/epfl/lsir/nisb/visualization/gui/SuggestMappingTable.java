@@ -161,10 +161,11 @@ public class SuggestMappingTable extends JPanel
 	}
 
 	/**
-	 * Builds fresh models for both tables from the controller's current data. Because setModel
-	 * replaces the model, the column visibility, the comparators and the renderers set up in
-	 * initTable are not carried over. Calling this before initUI has built both tables throws a
-	 * NullPointerException.
+	 * Builds fresh models for both tables from the controller's current data. The candidate table
+	 * keeps its existing columns while their number stays the same, so the column visibility, the
+	 * comparators and the renderers set up in initTable are carried over; an empty candidate list
+	 * has no columns, and then the columns are built anew. Calling this before initUI has built
+	 * both tables throws a NullPointerException.
 	 */
 	public void updateTable()
 	{
@@ -173,6 +174,7 @@ public class SuggestMappingTable extends JPanel
 		List<ICandidate> data = new ArrayList<ICandidate>(candidateMatches.values());
 		CandidateTableModel newDataModel = new CandidateTableModel();
 		newDataModel.loadData(data);
+		jxTable.setAutoCreateColumnsFromModel(jxTable.getModel().getColumnCount() != newDataModel.getColumnCount());
 		jxTable.setModel(newDataModel);
 		CandidateTableModel newNetStateModel = new CandidateTableModel();
 		newNetStateModel.loadData(networkState);
