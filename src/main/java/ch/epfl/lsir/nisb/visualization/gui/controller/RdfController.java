@@ -14,9 +14,11 @@ public class RdfController {
 
     GraphFullConverterUndirected graphConverter;
 
+    private IOException readError;
+
     /**
-     * If reading the RDF file fails, the error is only printed and graphConverter stays null, so
-     * parseGraphFromRdf will throw later.
+     * If reading the RDF file fails, the error is printed and kept, graphConverter stays null, and
+     * parseGraphFromRdf throws an IllegalStateException carrying that error.
      */
     public RdfController(File nisbRdf) {
 
@@ -26,6 +28,7 @@ public class RdfController {
             graphConverter = new GraphFullConverterUndirected(nb);
 
         } catch (IOException e) {
+            readError = e;
             e.printStackTrace();
         }
         
@@ -34,6 +37,9 @@ public class RdfController {
     public GeneralGraph parseGraphFromRdf() {
         // The graph created here is replaced at once by the converter's result. Only the call to
         // nextIntID has an effect: it uses up an id.
+        if (graphConverter == null) {
+            throw new IllegalStateException("No graph converter: the RDF file could not be read", readError);
+        }
         GeneralGraph generalGraph = new GeneralGraph(IDGenerator.nextIntID());
         generalGraph = graphConverter.convertNisbGraphToGeneralGraph();
         return generalGraph;
