@@ -87,6 +87,10 @@ public class SubNetworkLayerController extends StateContext {
      * Feedbacks from confirmed AddMappingCommands, kept free of duplicates by addFact.
      */
     private List<Feedback> newCorrs = new ArrayList<Feedback>();
+    /**
+     * Whether the last confirmation dialog shown by confirmCommand was answered with YES.
+     */
+    private boolean lastConfirmed = false;
 
     public SubNetworkLayerController(SubNetworkLayer view, Controller ctrler, SubNetworkController snController,
             GeneralGraph graph) {
@@ -458,6 +462,7 @@ public class SubNetworkLayerController extends StateContext {
 
         int n = JOptionPane.showConfirmDialog(this.view.getaFrame(), "Would you confirm this matching?", null,
                 JOptionPane.YES_NO_OPTION);
+        this.lastConfirmed = (n == JOptionPane.YES_OPTION);
         if (n == JOptionPane.YES_OPTION) {
             this.undoredoManager.addAndExecuteCommand(command);
             if (revCommand != null) {
@@ -582,6 +587,9 @@ public class SubNetworkLayerController extends StateContext {
             Feedback preFeedback = new Feedback(this.curMapping.getMappingTargetID(), this.curMapping.getSourceAtt(),
                     this.curMapping.getName(), this.curMapping.getName(), sourceSchemaID, targetSchemaID, this.curMapping
                             .getWeight(), this.curMapping.getWeight());
+            Feedback revPreFeedback = new Feedback(GraphUtil.getReverseMappingID(this.curMapping), this.curMapping.getName(),
+                    this.curMapping.getSourceAtt(), this.curMapping.getSourceAtt(), targetSchemaID, sourceSchemaID, this.curMapping
+                            .getWeight(), this.curMapping.getWeight());
             Feedback curFeedback = null;
             Feedback revFeedback = null;
             switch (menuItem) {
@@ -616,11 +624,11 @@ public class SubNetworkLayerController extends StateContext {
             switch (menuItem) {
             case 2:
                 command = new ModifyMappingCommand(SubNetworkLayerController.this.view, preFeedback, curFeedback, preState, curState);
-                revCommand = new ModifyMappingCommand(SubNetworkLayerController.this.view, preFeedback, revFeedback, preState, curState);
+                revCommand = new ModifyMappingCommand(SubNetworkLayerController.this.view, revPreFeedback, revFeedback, preState, curState);
                 break;
             case 3:
                 command = new DelMappingCommand(SubNetworkLayerController.this.view, preFeedback, curFeedback, preState, curState);
-                revCommand = new DelMappingCommand(SubNetworkLayerController.this.view, preFeedback, revFeedback, preState, curState);
+                revCommand = new DelMappingCommand(SubNetworkLayerController.this.view, revPreFeedback, revFeedback, preState, curState);
                 break;
             }
             SubNetworkLayerController.this.confirmCommand(command, revCommand);
@@ -778,7 +786,7 @@ public class SubNetworkLayerController extends StateContext {
 
                     AbstractLayer layer = SubNetworkLayerController.this.view.getLayerManager().getLayerByLabel(
                             "instance");
-                    if (layer instanceof PathLayer) {
+                    if (layer instanceof PathLayer && SubNetworkLayerController.this.lastConfirmed) {
                         PathLayer instanceLayer = (PathLayer) layer;
                         ExtJTree[] schemas = SubNetworkLayerController.this.sController.getSchemas();
                         LinesComponent2 mappingLine = GraphUtil.getLinesComponent2(mapping, schemas);
