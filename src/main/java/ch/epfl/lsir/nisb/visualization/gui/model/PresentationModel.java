@@ -390,7 +390,7 @@ public class PresentationModel {
 			printer.print(this.getGraph());
 			printer.flush();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Could not save graph to " + dirName, e);
 		}
 	}
 
@@ -401,7 +401,7 @@ public class PresentationModel {
 			printer.print(this.getGraph());
 			printer.flush();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Could not save graph to " + xmlFile, e);
 		}
 
 	}
