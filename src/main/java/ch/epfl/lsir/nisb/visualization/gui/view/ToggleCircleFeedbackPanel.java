@@ -37,10 +37,12 @@ public class ToggleCircleFeedbackPanel extends JPanel implements ActionListener 
 
 		chckbxShowCandidates = new JCheckBox("Show candidates");
 		chckbxShowCandidates.setBounds(0, 0, 126, 29);
+		chckbxShowCandidates.addActionListener(this);
 		add(chckbxShowCandidates);
 
 		chckbxShowRelatedCircles = new JCheckBox("Show related circles");
 		chckbxShowRelatedCircles.setBounds(0, 33, 126, 29);
+		chckbxShowRelatedCircles.addActionListener(this);
 		add(chckbxShowRelatedCircles);
 
 	}
