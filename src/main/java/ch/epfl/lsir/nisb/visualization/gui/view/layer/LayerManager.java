@@ -255,6 +255,11 @@ public class LayerManager extends JPanel {
 				JCheckBox layerCheckBox = layerCheckBoxs.get(i);
 				layerCheckBoxs.remove(i);
 				remove(layerCheckBox);
+				if (i == selected) {
+					selected = -1;
+				} else if (i < selected) {
+					selected--;
+				}
 				revalidate();
 				repaint();
 				view.repaint();
@@ -326,16 +331,18 @@ public class LayerManager extends JPanel {
 			if (l instanceof CircleLayer) {
 				CircleLayer circleLayer = ((CircleLayer) l);
 				CircleComponent circleComp = circleLayer.getCircle();
+				String found = null;
 				for (String mappingID : circleComp.getMappingCircle().getAttSeq()) {
 					if (mappingID.contains(sourceAtt)) {
-						res = mappingID;
+						found = mappingID;
 						break;
 					}
 				}
-				if (res != null) {
+				if (found != null) {
+					res = found;
 					currentActiveLayers.add(l);
 					circleLayer.getCircle().setDrawCircleWithSelectedMapping(true);
-					circleLayer.getCircle().setSelectedMapping(res);
+					circleLayer.getCircle().setSelectedMapping(found);
 					circleLayer.updateUI();
 				}
 			}
