@@ -137,7 +137,8 @@ public class SuggestCircleParaPathTable extends JPanel {
 
 	/**
 	 * Requires initUI to have built both tables; if either is null this throws. It installs new
-	 * models, which clears any row filter and sort state bound to the old model.
+	 * models, which clears any row filter and sort state bound to the old model. The circle table
+	 * keeps its columns and their comparators while their number stays the same.
 	 */
 	public void updateTable() {
 		this.candidateCircles = fController.getCandidateCircles();
@@ -147,6 +148,7 @@ public class SuggestCircleParaPathTable extends JPanel {
 				.values());
 		CandidateTableModel newDataModel = new CandidateTableModel();
 		newDataModel.loadData(data);
+		circleTable.setAutoCreateColumnsFromModel(circleTable.getModel().getColumnCount() != newDataModel.getColumnCount());
 		circleTable.setModel(newDataModel);
 
 		CandidateTableModel newNetStateModel = new CandidateTableModel();
