@@ -133,12 +133,12 @@ public class SchemaCircle extends DirectedGraph implements PathInterface {
 		if (that == null )
 			return false;
 
-		// Throws ClassCastException for a non-SchemaCircle argument; equality rests on the hash
-		// alone.
+		// Throws ClassCastException for a non-SchemaCircle argument; equal hashes are confirmed by
+		// comparing the edges regardless of their order.
 		SchemaCircle other = (SchemaCircle) that;
 		
 		if ( this.hashCode() == other.hashCode() )
-			return true;
+			return edges.containsAll(other.edges) && other.edges.containsAll(edges);
 		return false;
 	}
 	
