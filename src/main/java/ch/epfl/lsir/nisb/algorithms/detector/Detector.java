@@ -120,6 +120,7 @@ public class Detector implements IDetector{
 	@Override
 	public AttCorrespParaPath detectParaPaths(GeneralGraph graph){
 		AttCorrespParaPath problematicParaPaths = new AttCorrespParaPath();
+		if(pDetector == null) return problematicParaPaths;
 		Map<Integer,Map<Integer,List<SchemaParaPath>>> paraPaths = pDetector.runDetector(graph);
 		Iterator<Integer> srcIterat = paraPaths.keySet().iterator();
 		while(srcIterat.hasNext()){
