@@ -23,21 +23,22 @@ public class Union {
 	}
 	
 	/**
-	 * Edges are paired by map iteration order, driven by g1, so g2 needs at least as many edges.
+	 * Edges are paired by their key in the edge maps, driven by g1; an edge missing from g2 keeps
+	 * all of its candidates.
 	 */
 	public void getUnion(GeneralGraph g1, GeneralGraph g2, int theta, int k, int delta){
 		Map<String, Edge> e1 = g1.getEdges();
 		Map<String, Edge> e2 = g2.getEdges();
-		Iterator<Edge> itr1 = e1.values().iterator();
-		Iterator<Edge> itr2 = e2.values().iterator();
+		Iterator<String> itr1 = e1.keySet().iterator();
 		
 		while(itr1.hasNext()){
 			
-			Edge i1 = itr1.next();
-			Edge i2 = itr2.next();
+			String edgeKey = itr1.next();
+			Edge i1 = e1.get(edgeKey);
+			Edge i2 = e2.get(edgeKey);
 			
 			Map<String,MappingTarget> mapping1 = i1.getMappings();
-			Map<String,MappingTarget> mapping2 = i2.getMappings();
+			Map<String,MappingTarget> mapping2 = i2 == null ? new HashMap<String,MappingTarget>() : i2.getMappings();
 			Map<String,MappingInfo> mappingInfo1;
 			Map<String, MappingInfo>mappingInfo2;
 			
