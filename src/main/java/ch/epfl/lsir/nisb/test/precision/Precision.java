@@ -25,14 +25,18 @@ public class Precision {
 	public double calculatePrecisionFromGeneralGraph(){
 		Map<String, Edge> edge = graph.getEdges();
 		Map<String, Edge> gold_edge = gold_graph.getEdges();
-		Iterator<Edge> iterator  = edge.values().iterator();
-		// Edges are paired by iteration order and stop at the shorter map, not matched by key.
-		Iterator<Edge> g_iterator  = gold_edge.values().iterator();
+		// Edges are paired by key; edges present in only one graph, and edges with no mappings,
+		// are ignored.
+		Iterator<String> iterator  = edge.keySet().iterator();
 		int total_edge =0;
 		double prec = 0;
-		while(iterator.hasNext() && g_iterator.hasNext()){
-			Edge e = iterator.next();
-			Edge g_e = g_iterator.next();
+		while(iterator.hasNext()){
+			String edgeKey = iterator.next();
+			Edge e = edge.get(edgeKey);
+			Edge g_e = gold_edge.get(edgeKey);
+			if (g_e == null || e.getMappings().isEmpty()) {
+				continue;
+			}
 			total_edge++;
 			Map<String, MappingTarget> mapping = e.getMappings();
 			Map<String, MappingTarget> gold_mapping = g_e.getMappings();
@@ -53,8 +57,7 @@ public class Precision {
 				}
 			}
 			System.out.println("count-->"+count+"    toatl-->"+total+"   actual-->"+actual);
-			// An edge with no mappings gives 0/0, which is NaN and spoils the whole average; 3
-			// matches out of 4 mappings adds 0.75.
+			// Divides by the edge's mapping count; 3 matches out of 4 mappings adds 0.75.
 			prec = prec+((double)count/total);
 		}
 
