@@ -26,12 +26,10 @@ public class TestFindGoldenMapping {
 	@Test
 	public void testcase1() {
 		File xmlFile = new File("experiment/cmnpaper/matcher/properties_AMC.xml");
-		// This File is created and discarded; the golden graph is loaded by the no-argument
-		// DataAccess constructor instead.
-		new File("experiment/cmnpaper/matcher/properties_Golden.xml");
+		File goldenXmlFile = new File("experiment/cmnpaper/matcher/properties_Golden.xml");
 		DataAccess dataAccess = new DataAccess(xmlFile);
 		GeneralGraph graph = dataAccess.getMicroMapping();
-		dataAccess = new DataAccess();
+		dataAccess = new DataAccess(goldenXmlFile);
 		GeneralGraph goldenGraph = dataAccess.getMicroMapping();
 		// Simulate perfect answers from user
 		AutoFeedback autoFeedback = new AutoFeedback(graph, goldenGraph);
