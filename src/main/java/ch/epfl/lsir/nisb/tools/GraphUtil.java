@@ -445,9 +445,9 @@ public class GraphUtil {
 		List<MicroMappingParaPath> res = new ArrayList<MicroMappingParaPath>();
 		Collection<MicroMappingParaPath> negPaths = attCorresps.getParaPaths().getNegParaPaths();
 		for (MicroMappingParaPath mPath : negPaths) {
-			// A path is added once, on its first element that mentions the mapping target.
+			// A path is added once, on its first element whose mapping is the mapping target.
 			for (String attribPath : getFullAttribPath(mPath, graph)) {
-				if (attribPath.contains(mappingTargetID)
+				if (attribPath.startsWith(mappingTargetID + "-TO-")
 				        && !attribPath.contains(mappingTargetID + MappingCharacter.SLASH)) {
 					res.add(mPath);
 					break;
@@ -469,7 +469,7 @@ public class GraphUtil {
 		Collection<MicroMappingParaPath> posPaths = attCorresps.getParaPaths().getPosParaPaths();
 		for (MicroMappingParaPath mPath : posPaths) {
 			for (String attribPath : getFullAttribPath(mPath, graph)) {
-				if (attribPath.contains(mappingTargetID)
+				if (attribPath.startsWith(mappingTargetID + "-TO-")
 				        && !attribPath.contains(mappingTargetID + MappingCharacter.SLASH)) {
 					res.add(mPath);
 					break;
