@@ -108,8 +108,7 @@ public class MappingComparator {
 	protected HashMap<String, MappingTarget> parseMappings(File file) {
 		String fileName = file.getPath();
 		if (isMappingFile(fileName)) {
-			try {
-				FileInputStream in = new FileInputStream(fileName);
+			try (FileInputStream in = new FileInputStream(fileName)) {
 				// available() sizes the buffer to the whole file, and the read is assumed to fill
 				// it in one call.
 				byte[] buf = new byte[in.available()];
