@@ -83,11 +83,11 @@ public class AMCDataProcessor extends MapbyToolProcessor {
 			matchCommand.add("-o");
 			matchCommand.add(outputXMLPathName);
 
-			final Process proc = Runtime.getRuntime().exec(matchCommand.toArray(new String[matchCommand.size()]));
+			final Process proc = new ProcessBuilder(matchCommand).redirectErrorStream(true).start();
 
-			// Reading stdout to its end waits for the child to close it. This stops a full pipe
-			// from blocking the tool and happens before the output file is parsed. Stderr is not
-			// read.
+			// Reading stdout, with stderr merged into it, to its end waits for the child to close
+			// it. This stops a full pipe from blocking the tool and happens before the output file
+			// is parsed.
 			final BufferedReader in = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 
 			// drain the tool's output until it finishes
