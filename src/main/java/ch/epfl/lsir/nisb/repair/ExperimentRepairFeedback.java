@@ -275,7 +275,7 @@ public class ExperimentRepairFeedback extends ExperimentH{
 		double maxCorrectValues = 1;
 		
 		if(correctEdges!=null && !correctEdges.isEmpty()){
-			Map<String, Double> tmp = UtilManager.sortUtil().sort(correctEdges, true);
+			Map<String, Double> tmp = UtilManager.sortUtil().sort(correctEdges, false);
 			maxCorrectValues = maxCorrectValues + tmp.values().iterator().next();
 		}
 		
