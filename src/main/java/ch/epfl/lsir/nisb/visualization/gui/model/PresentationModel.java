@@ -28,7 +28,6 @@ import eu.nisb.project.graph.Utils;
 import eu.nisb.project.objects.Concept;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,10 +123,8 @@ public class PresentationModel {
 			// build a graph with one node per concept
 			for (Concept c : concepts)
 				conceptRepository.addNode(new Node(conceptRepository.getNodes().size(), c.getLabel(), c));
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Could not read concept repository " + rdfFile, e);
 		}
 	}
 
