@@ -238,8 +238,7 @@ public class QuestionAsker {
 		//normalize 
 		for(int i = 0; i<scores.size(); i++){
 			// Normalizes the weights to a distribution. Example: weights 1 and 1 become 0.5 and
-			// 0.5, giving entropy 1 bit. A zero weight gives 0*log 0 = NaN, which spreads to the
-			// total.
+			// 0.5, giving entropy 1 bit. A zero weight adds nothing to the entropy below.
 			scores.set(i, scores.get(i)/sum);
 		}
 		
@@ -247,6 +246,7 @@ public class QuestionAsker {
 		double entropy = 0;
 		for(Iterator<Double> it = scores.iterator(); it.hasNext();){
 			double w = it.next();
+			if (w == 0) continue;
 			// log2(w) computed as ln(w)/ln(2).
 			entropy += (-w * (Math.log(w)/Math.log(2.0)));
 		}
