@@ -1157,17 +1157,15 @@ public class CirclePathFeedbackVisualizer extends JScrollPane {
 						// stays null on the first click, which throws here.
 						String targetSchemaID = GraphUtil.getTargetSchemaIDByEdgeID(String.valueOf(selectedMapping.getEdgeLabel()));
 						for (ExtJTree schema : sController.getSchemas()) {
-							// Only the mapping's target schema keeps a target listener. Each such
-							// click adds another FeedbackTargetSchemaListener to that schema
-							// without removing the old one, so listeners pile up there.
-							if (schema.getSchemaID() != Integer.valueOf(targetSchemaID)) {
-								MouseListener[] mouseListeners = schema.getMouseListeners();
-								for (MouseListener mouseListener : mouseListeners) {
-									if (mouseListener instanceof FeedbackTargetSchemaListener) {
-										schema.removeMouseListener(mouseListener);
-									}
+							// Only the mapping's target schema keeps a target listener, the one for
+							// this click; earlier ones are removed from every schema.
+							MouseListener[] mouseListeners = schema.getMouseListeners();
+							for (MouseListener mouseListener : mouseListeners) {
+								if (mouseListener instanceof FeedbackTargetSchemaListener) {
+									schema.removeMouseListener(mouseListener);
 								}
-							} else {
+							}
+							if (schema.getSchemaID() == Integer.valueOf(targetSchemaID)) {
 								schema.addMouseListener(new FeedbackTargetSchemaListener(sourceSchema, schema, null,
 										selectedMapping));
 							}
