@@ -3,8 +3,11 @@ package ch.epfl.lsir.nisb.algorithms.detector;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 
+import static org.testng.Assert.assertNotEquals;
+
 import ch.epfl.lsir.nisb.algorithms.data.problematicMapping.AttCorresps;
 import ch.epfl.lsir.nisb.algorithms.datastructure.MicroMappingCircle;
+import ch.epfl.lsir.nisb.algorithms.detector.circle.basis.GraphBasis;
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
 import ch.epfl.lsir.nisb.data.graph.Node;
 import ch.epfl.lsir.nisb.data.graph.mapping.MappingTarget;
@@ -12,6 +15,7 @@ import ch.epfl.lsir.nisb.dataAccess.DAO.DataAccess;
 import ch.epfl.lsir.nisb.manager.UtilManager;
 import ch.epfl.lsir.nisb.tools.GraphUtil;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -59,5 +63,32 @@ public class DetectorTest {
 			GraphUtil.insertCorrespondence(graph, c[1].substring(0, 1), c[0].substring(0, 1), c[1], c[0], 1.0);
 		}
 		assertTrue(UtilManager.detector().detectMappings(graph).negSize() > 0);
+	}
+
+	@Test
+	public void cycleBasisHoldsOnlyIndependentCycles() {
+		// Schemas 0, 1 and 2 hang on 3, and 3 to 6 are all linked: 9 links, 7 schemas, 3 cycles.
+		int[][] links = new int[7][7];
+		for (int p = 0; p < 3; p++)
+			links[p][3] = links[3][p] = 1;
+		for (int i = 3; i < 7; i++)
+			for (int j = i + 1; j < 7; j++)
+				links[i][j] = links[j][i] = 1;
+		assertEquals(new GraphBasis(links).getCycleBasisKey(false).length, 3);
+	}
+
+	@Test
+	public void circlesWhoseHashesCollideStayApart() {
+		boolean updateScore = MicroMappingCircle.updateScore;
+		MicroMappingCircle.updateScore = false;
+		try {
+			// "Aa" and "BB" have the same String hash.
+			MicroMappingCircle first = new MicroMappingCircle(null, Arrays.asList("0-TO-1-attrib-A.Aa"), null);
+			MicroMappingCircle second = new MicroMappingCircle(null, Arrays.asList("0-TO-1-attrib-A.BB"), null);
+			assertEquals(first.hashCode(), second.hashCode());
+			assertNotEquals(first, second);
+		} finally {
+			MicroMappingCircle.updateScore = updateScore;
+		}
 	}
 }

@@ -4,10 +4,13 @@ import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertFalse;
 
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
+import ch.epfl.lsir.nisb.data.graph.Node;
 import ch.epfl.lsir.nisb.dataAccess.DAO.DataAccess;
+import ch.epfl.lsir.nisb.tools.GraphUtil;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -35,5 +38,25 @@ public class IntersectionTest {
 		// Each attribute is matched into both other schemas: 18 correspondences, less the wrong one.
 		assertEquals(kept.size(), 17);
 		assertFalse(kept.contains("C.client.city->A.person.zip"));
+	}
+
+	@Test
+	public void theDifferenceKeepsAnEdgeThatTheSecondSetLacks() throws Exception {
+		GeneralGraph first = twoSchemas(), second = twoSchemas();
+		GraphUtil.insertCorrespondence(first, "A", "B", "A.x", "B.x", 1.0);
+		GraphUtil.insertCorrespondence(first, "B", "A", "B.y", "A.y", 1.0);
+		GraphUtil.insertCorrespondence(second, "B", "A", "B.y", "A.y", 1.0);
+		Path output = Files.createTempFile("difference", ".txt");
+
+		new ch.epfl.lsir.nisb.select.Difference(output.toString()).getDifference(first, second, 0.7, 3, 0.5);
+
+		assertEquals(Files.readAllLines(output), Arrays.asList("size of hashmap is 1", "A.x----------------->B.x"));
+	}
+
+	private static GeneralGraph twoSchemas() {
+		GeneralGraph graph = new GeneralGraph(0);
+		graph.addNode(new Node(0, "A"));
+		graph.addNode(new Node(1, "B"));
+		return graph;
 	}
 }

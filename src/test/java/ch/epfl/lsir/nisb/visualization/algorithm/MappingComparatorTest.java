@@ -6,6 +6,7 @@ import ch.epfl.lsir.nisb.data.graph.Edge;
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
 import ch.epfl.lsir.nisb.data.graph.mapping.MappingTarget;
 import ch.epfl.lsir.nisb.dataAccess.DAO.DataAccess;
+import ch.epfl.lsir.nisb.evaluation.comparison.Overall;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -42,6 +43,14 @@ public class MappingComparatorTest {
 		assertEquals(MappingComparator.getDifferentCount(), 1);
 		assertEquals(MappingComparator.getInexistentCount(), 1);
 		assertEquals(MappingComparator.getNoSourceCount(), 1);
+	}
+
+	@Test
+	public void overallWithNoRightCorrespondenceIsNegative() {
+		GeneralGraph generated = generated();
+		Map<String, MappingTarget> gold = cToA(golden);
+		Map<String, MappingTarget> wrong = Collections.singletonMap("C.client.city", cToA(generated).get("C.client.city"));
+		assertEquals(new Overall().calculateAccuracy(generated, wrong, gold), -1.0 / gold.size(), 1e-9);
 	}
 
 	private static GeneralGraph generated() {

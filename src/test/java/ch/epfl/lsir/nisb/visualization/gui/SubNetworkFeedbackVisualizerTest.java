@@ -8,16 +8,22 @@ import ch.epfl.lsir.nisb.dataAccess.dataset.TinyDataset;
 import ch.epfl.lsir.nisb.manager.UtilManager;
 import ch.epfl.lsir.nisb.visualization.gui.controller.Controller;
 import ch.epfl.lsir.nisb.visualization.gui.resizable.Resizable;
+import ch.epfl.lsir.nisb.visualization.graphics.LinesComponent2;
 import ch.epfl.lsir.nisb.visualization.gui.view.LayerGraphView;
+import ch.epfl.lsir.nisb.visualization.gui.view.layer.LayerManager;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import org.testng.annotations.Test;
@@ -86,5 +92,19 @@ public class SubNetworkFeedbackVisualizerTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void aLayerStaysSelectableAfterTheSelectedPathLayerIsCleared() {
+		LayerManager layers = new LayerManager(new JPanel());
+		layers.getNewLayer(100, null, "line", new ArrayList<LinesComponent2>());
+		layers.getNewLayer(70, null, "path", new ArrayList<LinesComponent2>());
+		JCheckBox line = (JCheckBox) layers.getComponent(0), path = (JCheckBox) layers.getComponent(1);
+		path.dispatchEvent(new MouseEvent(path, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+
+		layers.clearPathLayer();
+		line.dispatchEvent(new MouseEvent(line, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false, MouseEvent.BUTTON1));
+
+		assertEquals(line.getBackground(), Color.lightGray);
 	}
 }

@@ -9,6 +9,7 @@ import ch.epfl.lsir.nisb.configuration.Constant;
 import ch.epfl.lsir.nisb.configuration.FeedbackConfiguration;
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
 import ch.epfl.lsir.nisb.data.graph.Node;
+import ch.epfl.lsir.nisb.data.graph.mapping.MappingTarget;
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.dataAccess.dataset.TinyDataset;
 import ch.epfl.lsir.nisb.dataAccess.tools.GraphReader;
@@ -18,6 +19,7 @@ import ch.epfl.lsir.nisb.tools.GraphUtil;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -82,5 +84,14 @@ public class FeedbackHyperTreeProcessorTest {
 		assertEquals(GraphUtil.calPrecisionWithGroupBothWay(repaired, model.getGoldenGraph()), 1.0, 1e-9);
 		assertFalse(GraphUtil.getAllMappingTargetID(repaired).isEmpty());
 		assertTrue(result.getNumOfFeedback() > 0);
+	}
+
+	@Test
+	public void bagsThatShareAnAnsweredCorrespondenceMerge() throws Exception {
+		MappingTarget answered = new MappingTarget("0-TO-1", "A.person.name", "B.customer.fullName", 0.9);
+		answered.getFeedbackInfo().setType(71);
+		Map<String, MappingTarget> merged = GraphUtil.merge(Collections.singletonMap("A.person.name", answered),
+				Collections.singletonMap("A.person.name", (MappingTarget) answered.clone()));
+		assertEquals(merged.get("A.person.name").getFeedbackInfo().getType(), 71);
 	}
 }

@@ -27,6 +27,13 @@ public class RandomGraphModelTest {
 		assertEquals(ids(model.getClusterGraphs()), ids(model.getClusterGraphs()));
 	}
 
+	@Test
+	public void aCorrespondenceBetweenEqualNamesIsNoLoopOfTheCorrespondenceGraph() {
+		GeneralGraph graph = new GeneralGraph(1);
+		graph.addOrUpdateMapping("0-TO-1-attrib-name-CORR-name", 0.9);
+		assertEquals(new CorrespondenceGraphModel(graph).getClusterGraphs().size(), 1);
+	}
+
 	private static List<Set<String>> ids(List<GeneralGraph> partitions) {
 		List<Set<String>> res = new ArrayList<Set<String>>();
 		for (GeneralGraph partition : partitions) {
