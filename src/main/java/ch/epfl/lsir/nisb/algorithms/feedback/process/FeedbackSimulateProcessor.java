@@ -10,7 +10,6 @@ import ch.epfl.lsir.nisb.algorithms.feedback.model.FeedbackBoard;
 import ch.epfl.lsir.nisb.cmnpaper.ModelGeneratorOld;
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
 import ch.epfl.lsir.nisb.data.graph.mapping.MappingTarget;
-import ch.epfl.lsir.nisb.dataAccess.DAO.DataAccess;
 import ch.epfl.lsir.nisb.dataAccess.DataModel;
 import ch.epfl.lsir.nisb.manager.UtilManager;
 import ch.epfl.lsir.nisb.tools.CollectionUtil;
@@ -34,7 +33,6 @@ public class FeedbackSimulateProcessor extends FeedbackProcessor {
     private boolean DEBUG;
 
     private GeneralGraph goldenModel;
-    private GeneralGraph goldenGraph;
     private boolean updateTwoWay = false;
 
     private static Random r = new Random();
@@ -317,12 +315,9 @@ public class FeedbackSimulateProcessor extends FeedbackProcessor {
     }
 
     public GeneralGraph findGoldenModel(GeneralGraph cluster) {
-        // The golden graph is read from the dataset only while no golden model is set; on the
-        // first call it is kept and reused as the source for later clusters.
-        if (this.goldenGraph == null) {
-            this.goldenGraph = (this.goldenModel == null) ? new DataAccess(dataset.goldenXML()).getMicroMapping() : this.goldenModel;
-        }
-        GeneralGraph goldenModel = GraphUtil.getGoldenCluster(cluster, this.goldenGraph);
+        // Every cluster's golden cluster is cut from the full golden graph, which the data model
+        // reads once.
+        GeneralGraph goldenModel = GraphUtil.getGoldenCluster(cluster, dataset.getGoldenGraph());
         return goldenModel;
     }
 
