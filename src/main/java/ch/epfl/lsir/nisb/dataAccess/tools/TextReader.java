@@ -289,14 +289,7 @@ public class TextReader {
 	 * @throws IOException if there is trouble reading the input
 	 */
 	public String getlnWord() throws IOException {
-		skipBlanks();
-		StringBuffer word = new StringBuffer(50);
-		char ch = lookChar();
-		while (ch == EOF || ! Character.isWhitespace(ch)) { // at EOF, readChar() throws EndOfStreamException
-			word.append( readChar() );
-			ch = lookChar();
-		}
-		String x = word.toString();
+		String x = readWord();
 		emptyBuffer();
 		return x;
 	}
@@ -508,6 +501,18 @@ public class TextReader {
 	 * @throws IOException if there is trouble reading the input
 	 */
 	public String getWord() throws IOException {
+		String word = readWord();
+		// This also consumes line ends, so it may read following lines from the stream before
+		// returning.
+		skipBlanks();
+		return word;
+	}
+
+	/**
+	 * Skips leading blanks and reads the non-whitespace characters that follow, leaving the
+	 * trailing blanks and the line end unread.
+	 */
+	private String readWord() throws IOException {
 		skipBlanks();
 		StringBuffer word = new StringBuffer(50);
 		char ch = lookChar();
@@ -515,9 +520,6 @@ public class TextReader {
 			word.append( readChar() );
 			ch = lookChar();
 		}
-		// This also consumes line ends, so it may read following lines from the stream before
-		// returning.
-		skipBlanks();
 		return word.toString();
 	}
 
