@@ -20,8 +20,7 @@ public class ConceptRepository {
 	Set<MicroMapping> mms = new HashSet<MicroMapping>();
 	
 	HashMap<String, Concept> attIndex;
-	HashMap<Integer, Correspondence> corIndex;
-	private HashMap<Set<Attribute>, Correspondence> pairIndex;
+	HashMap<Set<Attribute>, Correspondence> corIndex;
 	Map<String, MicroMapping> mmIndex;
 
 	/**
@@ -38,8 +37,7 @@ public class ConceptRepository {
 		
 		//make attribute and correspondence indexes
 		attIndex = new HashMap<String, Concept>();
-		corIndex = new HashMap<Integer, Correspondence>();
-		pairIndex = new HashMap<Set<Attribute>, Correspondence>();
+		corIndex = new HashMap<Set<Attribute>, Correspondence>();
 		
 		populateAttIndex();
 		populateCorIndex();
@@ -64,11 +62,9 @@ public class ConceptRepository {
 			// empty side throws.
 			Attribute leftAtt = (Attribute)cor.getLeftAttributes().toArray()[0];
 			Attribute rightAtt = (Attribute)cor.getRightAttributes().toArray()[0];
-			// XOR makes the key symmetric, so (a,b) and (b,a) share a key. Unrelated pairs can
-			// also collide in corIndex; pairIndex keeps each attribute pair apart.
-			int key = leftAtt.hashCode()^rightAtt.hashCode();
-			corIndex.put(key, cor);
-			pairIndex.put(pairKey(leftAtt, rightAtt), cor);
+			// The pair key is symmetric, so (a,b) and (b,a) share a key, and keeps unrelated pairs
+			// apart.
+			corIndex.put(pairKey(leftAtt, rightAtt), cor);
 		}
 	}
 	
@@ -104,8 +100,8 @@ public class ConceptRepository {
 		Set<Attribute> key = pairKey(leftAtt, rightAtt);
 		// The lookup uses the same symmetric pair key as populateCorIndex, so (a,b) and (b,a)
 		// match. No match gives 0.0.
-		if( pairIndex.containsKey(key)){
-			return pairIndex.get(key).getQuality();
+		if( corIndex.containsKey(key)){
+			return corIndex.get(key).getQuality();
 		}
 		return 0.0d;
 	}
