@@ -87,10 +87,6 @@ public class SubNetworkLayerController extends StateContext {
      * Feedbacks from confirmed AddMappingCommands, kept free of duplicates by addFact.
      */
     private List<Feedback> newCorrs = new ArrayList<Feedback>();
-    /**
-     * Whether the last confirmation dialog shown by confirmCommand was answered with YES.
-     */
-    private boolean lastConfirmed = false;
 
     public SubNetworkLayerController(SubNetworkLayer view, Controller ctrler, SubNetworkController snController,
             GeneralGraph graph) {
@@ -456,13 +452,12 @@ public class SubNetworkLayerController extends StateContext {
     /**
      * Only YES executes the commands. NO and a closed dialog both clear the pending user feedback.
      * The reverse command runs right after the forward one, but only the forward command is turned
-     * into a fact.
+     * into a fact. Returns whether the dialog was answered with YES.
      */
-    public void confirmCommand(Command command, Command revCommand) {
+    public boolean confirmCommand(Command command, Command revCommand) {
 
         int n = JOptionPane.showConfirmDialog(this.view.getaFrame(), "Would you confirm this matching?", null,
                 JOptionPane.YES_NO_OPTION);
-        this.lastConfirmed = (n == JOptionPane.YES_OPTION);
         if (n == JOptionPane.YES_OPTION) {
             this.undoredoManager.addAndExecuteCommand(command);
             if (revCommand != null) {
@@ -475,6 +470,7 @@ public class SubNetworkLayerController extends StateContext {
         } else {
             this.fController.setUserFeedback(null);
         }
+        return n == JOptionPane.YES_OPTION;
     }
 
     public void addFact(FactManager factManager, Command command) {
@@ -759,6 +755,7 @@ public class SubNetworkLayerController extends StateContext {
 
                     Feedback preFeedback = null;
                     Feedback curFeedback = null;
+                    boolean confirmed;
 
                     if (curMapping != null) {
                         preFeedback = new Feedback(curMapping.getMappingTargetID(), curMapping.getSourceAtt(), curMapping.getName(),
@@ -769,7 +766,7 @@ public class SubNetworkLayerController extends StateContext {
                         curState = SubNetworkLayerController.this.fController.predictModel(curFeedback);
                         Command command = new ModifyMappingCommand(SubNetworkLayerController.this.view, preFeedback, curFeedback, preState,
                                 curState);
-                        SubNetworkLayerController.this.confirmCommand(command, null);
+                        confirmed = SubNetworkLayerController.this.confirmCommand(command, null);
                     }
                     else {
                         preFeedback = new Feedback(mapping.getMappingTargetID(), sourceAtt, null, null, String.valueOf(sourceSchemaID),
@@ -780,13 +777,13 @@ public class SubNetworkLayerController extends StateContext {
                         curState = SubNetworkLayerController.this.fController.predictModel(curFeedback);
                         Command command = new AddMappingCommand(SubNetworkLayerController.this.view, preFeedback, curFeedback, preState,
                                 curState);
-                        SubNetworkLayerController.this.confirmCommand(command, null);
+                        confirmed = SubNetworkLayerController.this.confirmCommand(command, null);
                     }
                     // only update instance layer
 
                     AbstractLayer layer = SubNetworkLayerController.this.view.getLayerManager().getLayerByLabel(
                             "instance");
-                    if (layer instanceof PathLayer && SubNetworkLayerController.this.lastConfirmed) {
+                    if (layer instanceof PathLayer && confirmed) {
                         PathLayer instanceLayer = (PathLayer) layer;
                         ExtJTree[] schemas = SubNetworkLayerController.this.sController.getSchemas();
                         LinesComponent2 mappingLine = GraphUtil.getLinesComponent2(mapping, schemas);
