@@ -66,6 +66,24 @@ public class DetectorTest {
 	}
 
 	@Test
+	public void findsTheCycleOfASchemaGroupThatTheFirstSchemaDoesNotReach() {
+		// P and Q, the first schemas, are linked to each other only; W, X and Y form a triangle
+		// closed by the wrong W.order.total <-> Y.sale.client.
+		GeneralGraph graph = new GeneralGraph(0);
+		String[] schemas = { "P", "Q", "W", "X", "Y" };
+		for (int s = 0; s < schemas.length; s++)
+			graph.addNode(new Node(s, schemas[s]));
+		String[][] corrs = { { "P.item.name", "Q.product.title" }, { "W.order.customer", "X.purchase.buyer" },
+				{ "W.order.total", "X.purchase.amount" }, { "X.purchase.buyer", "Y.sale.client" },
+				{ "X.purchase.amount", "Y.sale.sum" }, { "W.order.total", "Y.sale.client" } };
+		for (String[] c : corrs) {
+			GraphUtil.insertCorrespondence(graph, c[0].substring(0, 1), c[1].substring(0, 1), c[0], c[1], 1.0);
+			GraphUtil.insertCorrespondence(graph, c[1].substring(0, 1), c[0].substring(0, 1), c[1], c[0], 1.0);
+		}
+		assertTrue(UtilManager.detector().detectMappings(graph).negSize() > 0);
+	}
+
+	@Test
 	public void cycleBasisHoldsOnlyIndependentCycles() {
 		// Schemas 0, 1 and 2 hang on 3, and 3 to 6 are all linked: 9 links, 7 schemas, 3 cycles.
 		int[][] links = new int[7][7];
@@ -75,6 +93,8 @@ public class DetectorTest {
 			for (int j = i + 1; j < 7; j++)
 				links[i][j] = links[j][i] = 1;
 		assertEquals(new GraphBasis(links).getCycleBasisKey(false).length, 3);
+		// the shortest cycles alone: the four triangles of schemas 3 to 6
+		assertEquals(new GraphBasis(links).getCyclesKey(false).length, 4);
 	}
 
 	@Test

@@ -39,17 +39,23 @@ public class AtomicCircleDetector extends CircleDetector {
 		// createSchemaCircle later keeps only those whose every hop exists as a directed edge.
 		Graph<Integer> graphAdj = convert(graph);
 
-		DFSAlgo<Integer> dfsAlgo = new DFSAlgo<Integer>();
 		assert (!graphAdj.getVertices().isEmpty());
-		// Only the first vertex is visited, so back edges are collected only from the part of the
-		// graph reachable from it.
-		dfsAlgo.visit(graphAdj.getFirstVertex());
+		// Each vertex that no earlier walk reached roots a walk of its own, so the back edges of
+		// every connected component are collected.
+		List<EdgeAdj<Integer>> backEdges = new ArrayList<>();
+		for (Vertex<Integer> root : graphAdj.getVertices()) {
+			if (!root.isVisited()) {
+				DFSAlgo<Integer> dfsAlgo = new DFSAlgo<Integer>();
+				dfsAlgo.visit(root);
+				backEdges.addAll(dfsAlgo.getBackEdges());
+			}
+		}
 
 		// Detect circles from all the back edges
 		List<Node> path;
 		SchemaCircle circle;
 		SchemaCircle reversedCircle;
-		for (EdgeAdj<Integer> backEdge : dfsAlgo.getBackEdges()) {
+		for (EdgeAdj<Integer> backEdge : backEdges) {
 			path = buildCircle(backEdge, graph);
 			// The ID is taken from the current set size, so IDs stay consecutive only over circles
 			// actually added.

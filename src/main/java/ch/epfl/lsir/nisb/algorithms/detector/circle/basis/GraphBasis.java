@@ -95,9 +95,13 @@ public class GraphBasis {
 	 @return the corresponding set of cycles
 	 */
 	public String[] getCyclesKey(final boolean reDo){
-		if(cycleKeys == null || reDo)
+		if(cycleKeys == null || reDo){
+			// On a fresh object the shortest paths are computed first.
+			if(shortestPaths.isEmpty())
+				allShortestPathsDijkstra();
 			initCycleSet();
-		// Sorts the basis keys rather than the cycle keys, which are returned unsorted.
+			sortCycleSet();
+		}
 		sortCycleBasis();
 		return cycleKeys;
 	}
