@@ -12,7 +12,7 @@ import java.util.Map.Entry;
 import java.util.Set;
 
 /**
- * Runs HITS once over all targets of the edge instead of once per source, and keeps every target
+ * Runs HITS once over all correspondences of the edge instead of once per source, and keeps every target
  * with no threshold.
  */
 public class HITSCombination2 extends HITSCombination {
@@ -54,14 +54,15 @@ public class HITSCombination2 extends HITSCombination {
 				}
 				for(Entry<String,MappingInfo> target:targets.getCandidateTargets().entrySet()){	
 					assert(entry.getValue().getWeight() >= 0 && entry.getValue().getWeight() <= 1);
-					if(!targetAndProposals.containsKey(target.getKey())){
+					String corr = MappingTarget.generateCorr(entry.getKey(), target.getKey());
+					if(!targetAndProposals.containsKey(corr)){
 						// One slot per matcher, zero by default, so matchers that never propose
-						// this target contribute 0.
+						// this correspondence contribute 0.
 						List<Double> initials = new ArrayList<Double>(mappings.size());
 						for(int i = 0;i < mappings.size();i++){
 							initials.add(0.0);
 						}
-						targetAndProposals.put(target.getKey(), initials);
+						targetAndProposals.put(corr, initials);
 					}
 				}
 			}			
@@ -73,11 +74,11 @@ public class HITSCombination2 extends HITSCombination {
 				assert(targets != null);
 				assert(!targets.getCandidateTargets().isEmpty());
 				for(Entry<String,MappingInfo> entry: targets.getCandidateTargets().entrySet()){
-					assert(targetAndProposals.containsKey(entry.getKey()));
+					String corr = MappingTarget.generateCorr(targets.getSourceAtt(), entry.getKey());
+					assert(targetAndProposals.containsKey(corr));
 					assert(entry.getValue().getWeight() >= 0 && entry.getValue().getWeight() <= 1);
-					// Slot i belongs to matcher i; a later source of the same matcher proposing
-					// the same target overwrites the earlier weight.
-					targetAndProposals.get(entry.getKey()).set(i, entry.getValue().getWeight());
+					// Slot i belongs to matcher i, one list per source and target pair.
+					targetAndProposals.get(corr).set(i, entry.getValue().getWeight());
 				}			
 			}		
 		}
@@ -85,7 +86,7 @@ public class HITSCombination2 extends HITSCombination {
 		
 		double[][] simValues = new double[mappings.size()][targetAndProposals.keySet().size()];
 		int j = 0;
-		// Column order follows the key set iteration; j must advance in step with it.
+		// One column per correspondence, in key set order; j must advance in step with it.
 		for(String target:targetAndProposals.keySet()){
 			for(int i =0;i < targetAndProposals.get(target).size();i++){
 				simValues[i][j] = targetAndProposals.get(target).get(i);
@@ -101,7 +102,7 @@ public class HITSCombination2 extends HITSCombination {
 		for(String source:sourceToTargets.keySet()){
 			for(String target:sourceToTargets.get(source)){
 				//Build a list of target elements for weight calculation	
-				Double[] confidenceValues = targetAndProposals.get(target).toArray(new Double[0]);
+				Double[] confidenceValues = targetAndProposals.get(MappingTarget.generateCorr(source, target)).toArray(new Double[0]);
 				double[] values = new double[confidenceValues.length];		
 				for(int i =0;i < values.length;i++){
 					values[i] = confidenceValues[i];

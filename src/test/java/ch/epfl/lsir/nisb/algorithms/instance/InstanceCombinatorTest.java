@@ -1,6 +1,8 @@
 package ch.epfl.lsir.nisb.algorithms.instance;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
+import ch.epfl.lsir.nisb.algorithms.combination.HITSCombination2;
 
 import ch.epfl.lsir.nisb.algorithms.stablemarriage.extend.SMSelectionWrapperForGraph;
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
@@ -10,7 +12,11 @@ import ch.epfl.lsir.nisb.dataAccess.DAO.DataAccess;
 import ch.epfl.lsir.nisb.evaluation.comparison.GraphComparator;
 import ch.epfl.lsir.nisb.manager.UtilManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.testng.annotations.Test;
 
@@ -31,6 +37,20 @@ public class InstanceCombinatorTest {
 
 		SMSelectionWrapperForGraph.selectionFilter(combined);
 		assertGolden(combined, golden);
+	}
+
+	@Test
+	public void combinationOverTheWholeEdgeKeepsEachSourcesOwnConfidence() {
+		List<Map<String, MappingTarget>> matchers = new ArrayList<Map<String, MappingTarget>>();
+		for (double[] weights : new double[][] { { 0.9, 0.1 }, { 0.8, 0.2 } }) {
+			Map<String, MappingTarget> mapping = new HashMap<String, MappingTarget>();
+			mapping.put("A.person.name", new MappingTarget("0-TO-1", "A.person.name", "B.customer.fullName", weights[0]));
+			mapping.put("A.person.zip", new MappingTarget("0-TO-1", "A.person.zip", "B.customer.fullName", weights[1]));
+			matchers.add(mapping);
+		}
+		Map<String, MappingTarget> combined = new HITSCombination2().combineMappings("0-TO-1", matchers);
+		assertTrue(combined.get("A.person.name").getWeight() > 0.5, "" + combined.get("A.person.name").getWeight());
+		assertTrue(combined.get("A.person.zip").getWeight() < 0.5, "" + combined.get("A.person.zip").getWeight());
 	}
 
 	@Test
