@@ -194,7 +194,7 @@ public class AutoFeedbackCircle {
 		// The schema IDs are derived from the mapping's edge label.
 		String edgeID = candidateMatch.getEdgeLabel();
 		String sourceSchema = GraphUtil.getSourceSchemaIDByEdgeID(edgeID);
-		String targetSchema = GraphUtil.getSourceSchemaIDByEdgeID(edgeID);
+		String targetSchema = GraphUtil.getTargetSchemaIDByEdgeID(edgeID);
 
 		Feedback feedback = null;
 

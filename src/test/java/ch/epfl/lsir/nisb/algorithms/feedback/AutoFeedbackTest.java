@@ -1,9 +1,12 @@
 package ch.epfl.lsir.nisb.algorithms.feedback;
 
 import static org.testng.Assert.assertEquals;
+import static org.testng.Assert.assertTrue;
 
 import ch.epfl.lsir.nisb.algorithms.candidate.NetworkStateStatistic;
+import ch.epfl.lsir.nisb.algorithms.feedback.model.Feedback;
 import ch.epfl.lsir.nisb.data.graph.GeneralGraph;
+import ch.epfl.lsir.nisb.data.graph.mapping.MappingTarget;
 import ch.epfl.lsir.nisb.dataAccess.DAO.DataAccess;
 import ch.epfl.lsir.nisb.manager.UtilManager;
 import ch.epfl.lsir.nisb.tools.GraphUtil;
@@ -38,8 +41,13 @@ public class AutoFeedbackTest {
 		GeneralGraph graph = new DataAccess(COMA).getMicroMapping();
 		GeneralGraph golden = new DataAccess(GOLDEN).getMicroMapping();
 
-		new AutoFeedbackCircle(graph, golden).runRandom();
+		AutoFeedbackCircle feedback = new AutoFeedbackCircle(graph, golden);
+		feedback.runRandom();
 
 		assertEquals(UtilManager.detector().detectMappings(graph).negSize(), 0);
+		assertTrue(!feedback.getFeedbacks().isEmpty());
+		// each answer records the schemas of its correspondence's edge
+		for (Feedback answer : feedback.getFeedbacks())
+			assertEquals(answer.getTargetSchemaID(), GraphUtil.getTargetSchemaIDByEdgeID(MappingTarget.getEdgeLabel(answer.getMappingID())));
 	}
 }
