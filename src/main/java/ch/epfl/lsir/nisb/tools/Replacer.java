@@ -129,9 +129,13 @@ public class Replacer {
 			content = new String(buf);
 			in.close();
 
-			// The header must match. Groups 4 and 6 give the source and target root names,
-			// trimmed.
+			// Groups 4 and 6 of the header give the source and target root names, trimmed. A file
+			// without the header is left as it is.
 			Matcher matcher = patternMatch(content, PCOMA, 0);
+			if (matcher == null) {
+				System.err.println("No mapping header in " + fileName);
+				return;
+			}
 			final String srcRootName = matcher.group(4).trim();
 			final String trgRootName = matcher.group(6).trim();
 

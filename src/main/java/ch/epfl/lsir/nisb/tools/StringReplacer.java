@@ -86,8 +86,8 @@ public class StringReplacer {
 		return sb.toString();
 	}
 	
-	public static void replaceAll(String origin, String find, String replacement) {
-		origin.replaceAll(StringUtil.stringToRegex(find), replacement);
+	public static String replaceAll(String origin, String find, String replacement) {
+		return origin.replaceAll(StringUtil.stringToRegex(find), replacement);
 	}
 
 }

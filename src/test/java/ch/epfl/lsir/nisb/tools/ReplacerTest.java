@@ -26,4 +26,20 @@ public class ReplacerTest {
 			assertEquals(new String(Files.readAllBytes(folder.resolve(original.getName()))).trim(),
 					new String(Files.readAllBytes(original.toPath())).trim(), original.getName());
 	}
+
+	@Test
+	public void leavesAMappingFileWithoutHeaderAsItIs() throws Exception {
+		Path folder = Files.createTempDirectory("replacer");
+		Path file = folder.resolve("A2B.mapping");
+		Files.write(file, " - person.name <-> customer.fullName: 0.9\n".getBytes());
+
+		Replacer.replaceAllFiles(folder.toString());
+
+		assertEquals(new String(Files.readAllBytes(file)), " - person.name <-> customer.fullName: 0.9\n");
+	}
+
+	@Test
+	public void replacesEveryPlainStringInText() {
+		assertEquals(StringReplacer.replaceAll("A.person.name", ".", "/"), "A/person/name");
+	}
 }
