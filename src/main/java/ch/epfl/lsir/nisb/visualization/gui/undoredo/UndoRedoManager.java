@@ -124,9 +124,13 @@ public class UndoRedoManager extends JPanel {
 	private void delCheckBox() {
 		// remove command
 		Command command = commands.get(selected);
-		// Removing shifts later indices down, while undoSlot and redoSlot are not adjusted and may
-		// point at other commands or past the end.
+		// Removing shifts later indices down, so the slots behind it move down with them; undo
+		// goes on with the command before the deleted one, redo with the one after it.
 		commands.remove(selected);
+		if (undoSlot >= selected)
+			undoSlot--;
+		if (redoSlot > selected)
+			redoSlot--;
 
 		// remove CheckBox from UI and commandCheckBoxs
 		JCheckBox commandCheckBox = commandCheckBoxs.get(selected);
@@ -202,9 +206,10 @@ public class UndoRedoManager extends JPanel {
 
 		if (slot < commands.size() && slot >= 0) {
 			commands.get(slot).execute();
-			// After running slot 2 of 5, the next undo targets slot 2 and redoSlot is left as it
-			// was.
+			// After running slot 2 of 5, the next undo targets slot 2, and no undone command is
+			// left to redo over it.
 			undoSlot = slot;
+			redoSlot = -1;
 		} else {
 			System.out.println("Invalid slot");
 		}
@@ -299,11 +304,15 @@ public class UndoRedoManager extends JPanel {
 	 * commands to -1.
 	 */
 	public void clearAll() {
-		// Only the command list is emptied; check boxes stay on the panel and in commandCheckBoxs,
-		// so indices no longer line up.
+		// The check boxes go with the commands, so indices keep lining up.
 		commands.clear();
+		commandCheckBoxs.clear();
+		this.removeAll();
+		selected = -1;
 		undoSlot = -1;
 		redoSlot = -1;
+		this.revalidate();
+		this.repaint();
 	}
 
 	public List<Command> getCommands() {
