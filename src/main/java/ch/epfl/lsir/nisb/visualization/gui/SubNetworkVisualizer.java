@@ -255,6 +255,8 @@ public abstract class SubNetworkVisualizer extends JPanel {
 		String solutionFileName = StringUtil.generateSolutionFileName(
 				ctrler.solutionFolder(), cluster.getId());
 		System.out.println(solutionFileName);
+		// Taken before loadSuggestModelTable replaces the layer controller that holds them.
+		List<Feedback> newCorrs = snLayerControler.getNewCorrs();
 		UtilManager.aspUtil().runDLV(ctrler.dlvPath(), plFileName,
 				ctrler.ruleFile(), solutionFileName);
 		File solutionFile = new File(solutionFileName);
@@ -274,8 +276,6 @@ public abstract class SubNetworkVisualizer extends JPanel {
 			factManager.updateNewFact();
 			// Temp files sit in a "temp" subfolder, so the main program and solution files for the
 			// cluster are left intact.
-			List<Feedback> newCorrs = snLayerControler.getNewCorrs();
-
 			// run dlv filter witness
 			String tmPlFile = StringUtil.generatePLFileName(
 					StringUtil.combinePaths(ctrler.clusterFolder(), "temp"),
