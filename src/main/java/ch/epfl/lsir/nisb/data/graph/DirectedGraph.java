@@ -250,8 +250,8 @@ public class DirectedGraph implements GraphInterface,GraphElement
 
 	public List<Node> getLeafNodes(int startNodeID){
 		List<Node> leaves = new ArrayList<Node>();
-		// The start id is ignored; every node in the graph without sons is returned.
-		for(Node node:nodes.values()){
+		// Only the nodes reachable from the start node are looked at.
+		for(Node node:getBFSNodes(startNodeID)){
 			if(!node.hasSon()){
 				leaves.add(node);
 			}
