@@ -147,11 +147,7 @@ public class GraphReaderImpl1 implements GraphLSReader {
 					}
 				} 
 				
-				// Only clusters for direction 270 and event 24 collect IDs; other lines only
-				// create red nodes and register an empty set.
-				if (direction.equals("270") && event.equals("24")) {
-					lfpIDs.add(lfpID);
-				}
+				lfpIDs.add(lfpID);
 			}
 			
 			for (int i = 0; i < lfpIDs.size(); i++) {
