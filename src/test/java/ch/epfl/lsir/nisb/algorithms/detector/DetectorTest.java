@@ -51,17 +51,9 @@ public class DetectorTest {
 	public void findsTheCycleBehindTheFirstSchemasFirstBranch() {
 		// W is linked to Z, its first successor, and to the triangle W, X, Y, closed by the wrong
 		// W.order.total <-> Y.sale.client.
-		GeneralGraph graph = new GeneralGraph(0);
-		String[] schemas = { "W", "X", "Y", "Z" };
-		for (int s = 0; s < schemas.length; s++)
-			graph.addNode(new Node(s, schemas[s]));
-		String[][] corrs = { { "W.order.customer", "Z.bill.customer" }, { "W.order.customer", "X.purchase.buyer" },
-				{ "W.order.total", "X.purchase.amount" }, { "X.purchase.buyer", "Y.sale.client" },
-				{ "X.purchase.amount", "Y.sale.sum" }, { "W.order.total", "Y.sale.client" } };
-		for (String[] c : corrs) {
-			GraphUtil.insertCorrespondence(graph, c[0].substring(0, 1), c[1].substring(0, 1), c[0], c[1], 1.0);
-			GraphUtil.insertCorrespondence(graph, c[1].substring(0, 1), c[0].substring(0, 1), c[1], c[0], 1.0);
-		}
+		GeneralGraph graph = network(new String[] { "W", "X", "Y", "Z" }, new String[][] { { "W.order.customer", "Z.bill.customer" },
+				{ "W.order.customer", "X.purchase.buyer" }, { "W.order.total", "X.purchase.amount" }, { "X.purchase.buyer", "Y.sale.client" },
+				{ "X.purchase.amount", "Y.sale.sum" }, { "W.order.total", "Y.sale.client" } });
 		assertTrue(UtilManager.detector().detectMappings(graph).negSize() > 0);
 	}
 
@@ -69,18 +61,22 @@ public class DetectorTest {
 	public void findsTheCycleOfASchemaGroupThatTheFirstSchemaDoesNotReach() {
 		// P and Q, the first schemas, are linked to each other only; W, X and Y form a triangle
 		// closed by the wrong W.order.total <-> Y.sale.client.
+		GeneralGraph graph = network(new String[] { "P", "Q", "W", "X", "Y" }, new String[][] { { "P.item.name", "Q.product.title" },
+				{ "W.order.customer", "X.purchase.buyer" }, { "W.order.total", "X.purchase.amount" }, { "X.purchase.buyer", "Y.sale.client" },
+				{ "X.purchase.amount", "Y.sale.sum" }, { "W.order.total", "Y.sale.client" } });
+		assertTrue(UtilManager.detector().detectMappings(graph).negSize() > 0);
+	}
+
+	/** Schemas are named by one letter, the first letter of their attributes; each pair is linked both ways. */
+	private static GeneralGraph network(String[] schemas, String[][] corrs) {
 		GeneralGraph graph = new GeneralGraph(0);
-		String[] schemas = { "P", "Q", "W", "X", "Y" };
 		for (int s = 0; s < schemas.length; s++)
 			graph.addNode(new Node(s, schemas[s]));
-		String[][] corrs = { { "P.item.name", "Q.product.title" }, { "W.order.customer", "X.purchase.buyer" },
-				{ "W.order.total", "X.purchase.amount" }, { "X.purchase.buyer", "Y.sale.client" },
-				{ "X.purchase.amount", "Y.sale.sum" }, { "W.order.total", "Y.sale.client" } };
 		for (String[] c : corrs) {
 			GraphUtil.insertCorrespondence(graph, c[0].substring(0, 1), c[1].substring(0, 1), c[0], c[1], 1.0);
 			GraphUtil.insertCorrespondence(graph, c[1].substring(0, 1), c[0].substring(0, 1), c[1], c[0], 1.0);
 		}
-		assertTrue(UtilManager.detector().detectMappings(graph).negSize() > 0);
+		return graph;
 	}
 
 	@Test
